@@ -1,0 +1,193 @@
+package com.tordalin;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.rennolor.DataBase.StockDetails;
+import com.rennolor.adapter.StockCheckDetailsAdapter;
+import com.rennolor.sap.SAPServiceCaller;
+import com.westerngroupmanager.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import org.ksoap2.serialization.SoapObject;
+
+public class StockCheckDisplayActivity extends Activity{
+
+    private ProgressDialog dialog;
+    int count=0;
+    MyApp globalVariable;
+    ArrayList<StockDetails> list_same_data =null ;
+    String error ="no";
+    StockCheckDetailsAdapter mAdapter;
+    ImageView back;
+    private String URL1;
+    private ListView mRecyclerView;
+    String identification;
+    boolean backPress =false;
+    List<ArrayList<StockDetails>> stock_check =null;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_stockcheckdetails);
+
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(policy);
+
+        globalVariable = (MyApp) getApplicationContext();
+        URL1=globalVariable.getStock_check_url();
+
+        // The task is started before the list view and identification are read below; that works
+        // because onPostExecute runs on the main thread only after onCreate has returned.
+        new BackgroundTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        mRecyclerView = (ListView) findViewById(R.id.my_recycler_view);
+        Bundle extras = getIntent().getExtras();
+        identification=extras.getString("stock_identification");
+        back=findViewById(R.id.backbutton);
+        back.setOnClickListener(view -> {
+            finish();
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back is ignored while the task is loading, because onPreExecute sets backPress to true
+        // and onPostExecute clears it.
+        if(backPress==false){
+            finish();
+        }
+    }
+
+    private class BackgroundTask extends AsyncTask<Void, Void, Void> {
+
+        @Override
+        protected void onPreExecute() {
+            backPress=true;
+            dialog = new ProgressDialog(StockCheckDisplayActivity.this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
+            dialog.setMessage("loading...");
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.show();
+            super.onPreExecute();
+        }
+
+        protected void onPostExecute(Void result) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+            backPress=false;
+            // error holds one of three values: "no" on success, "no_stock" for an empty reply
+            // table, and "error" for a null response.
+            if (error.equals("no")) {
+
+                  mAdapter = new StockCheckDetailsAdapter(stock_check, StockCheckDisplayActivity.this,identification);
+                    mRecyclerView.setAdapter(mAdapter);
+
+            } else {
+                // The activity finishes on either failure, and the toast still shows because it
+                // uses the application's toast queue.
+                StockCheckDisplayActivity.this.finish();
+                String message;
+                if (error.equals("error")){
+                    message="Stock Check failed";
+                }else {
+                    message="Stock Not Available";
+                }
+                Toast.makeText(StockCheckDisplayActivity.this,message, Toast.LENGTH_LONG).show();
+            }
+        }
+
+        @SuppressWarnings("deprecation")
+        @Override
+        protected Void doInBackground(Void... params) {
+                          SoapObject employee1 = new SoapObject("urn:sap-com:document:sap:rfc:functions","ZAPP_GET_STOCK_MULTIPLE");
+                              employee1.addProperty("IM_VKORG",Integer.valueOf(globalVariable.getCompany_code()));
+                               SoapObject signatureTable=new SoapObject("",
+                   "T_DATA");
+                // Sends one T_DATA item per key of the checked articles, so each material number
+                // is requested only once.
+                for (String list1:StockCheckActivity.checked_article.keySet()) {
+                    SoapObject obj=new SoapObject("","item");
+                    obj.addProperty("MATNR",list1);
+                    signatureTable.addSoapObject(obj);
+                }
+                    employee1.addProperty("T_DATA",signatureTable);
+
+                SoapObject response = SAPServiceCaller.webServiceCall(employee1,URL1,false,15000,globalVariable.getProdutionOrQuality());
+                if (response != null) {
+                    SoapObject table = (SoapObject) response.getProperty("T_DATA");
+                    // count comes from the reply table and decides between building groups and
+                    // reporting "no_stock".
+                    count =table.getPropertyCount();
+
+                    if(count>0){
+                        stock_check=new ArrayList<>();
+                        // consecutive rows with the same material number are grouped into one list
+                        String matnr_ =  "";
+                        // Only adjacent rows are grouped. For rows A, A, B the result is [[A, A],
+                        // [B]], but for A, B, A it is [[A], [B], [A]].
+                        for(int j=0;j<table.getPropertyCount();j++){
+                            SoapObject table1=(SoapObject) table.getProperty(j);
+                            if(!matnr_.equals(table1.getProperty("MATNR").toString())){
+
+                                // On the first row matnr_ is still "", so there is no earlier
+                                // group to store yet.
+                                if(!matnr_.equals("")){
+                                    stock_check.add(list_same_data);
+                                }
+                                // A new list is created for each group so that earlier groups are
+                                // not changed by later rows.
+                                list_same_data=new ArrayList<>();
+                                }
+
+                            String price = null;
+                            if(globalVariable.getThree_digit().equals("YES")) {
+                                // In three-digit mode the raw KBETR_02 value is divided by 10 and
+                                // shown with 3 decimals, so 12.5 becomes "1.250". Otherwise it
+                                // shows "12.50". Locale.US always uses a dot as the decimal
+                                // separator.
+                                double price1 = (Double.parseDouble(table1.getProperty("KBETR_02").toString())) / 10;
+                                price = String.format(Locale.US,"%.3f", price1);
+                            }else {
+                                double price1 = (Double.parseDouble(table1.getProperty("KBETR_02").toString()));
+                                price = String.format(Locale.US,"%.2f", price1);
+                            }
+                            StockDetails stockDetails = new StockDetails(table1.getProperty("MATNR").toString(),
+                                   table1.getProperty("MAKTX").toString(),
+                                   table1.getProperty("LGORT").toString(),
+                                   table1.getProperty("CHARG").toString(),
+                                   table1.getProperty("MEINS").toString(),
+                                   table1.getProperty("ATP").toString(),
+                                   table1.getProperty("TOT_QTY").toString(),
+                                   table1.getProperty("INSME").toString(),
+                                   price);
+
+                            list_same_data.add(stockDetails);
+                            matnr_=table1.getProperty("MATNR").toString();
+                        }
+                        // Stores the last group, because the loop only stores a group when the
+                        // material number changes.
+                        stock_check.add(list_same_data);
+                    }else {
+                        error="no_stock";
+                    }
+
+                } else {
+                    error="error";
+                }
+
+
+            return null;
+        }
+
+    }
+
+}
