@@ -1,0 +1,49 @@
+/*
+ * The stand-ins for every server the app calls (the README lists them). They are started once per JVM, by the
+ * tests (StandIns.start()) and by the start command, and listen on 127.0.0.1 at the ports the app's URLs name;
+ * the app's host names reach them through the JVM's hosts file (src/test/hosts). Their data lies in stubs/data.
+ */
+package standin;
+
+import java.io.File;
+
+public final class StandIns {
+
+    public static final File DATA = new File("stubs/data");
+    /** The FTP server's folder: a fresh copy of stubs/data/ftp. */
+    public static final File FTP_HOME = new File("target/ftp-home");
+
+    private static boolean started;
+
+    private StandIns() {
+    }
+
+    public static synchronized void start() throws Exception {
+        // one set per JVM, even when Robolectric loads this class again in another sandbox
+        if (started || System.getProperty("standins.started") != null) {
+            return;
+        }
+        Web web = new Web();
+        web.route(80, "ftp-server.example", new FileServer(new File(DATA, "files")));
+        ApiServer api = new ApiServer(DATA);
+        web.route(443, "api.example", api);
+        web.route(443, "admin.api.example", api);
+        web.route(443, "sales.example", new LocationServer(DATA));
+        web.start();
+        FtpStandIn.start(new File(DATA, "ftp"), FTP_HOME);
+        new NtpServer().start();
+        System.setProperty("standins.started", "yes");
+        started = true;
+    }
+
+    /** Sets the clock the NTP stand-in serves this many milliseconds ahead of this machine's. */
+    public static void setClockOffset(long millis) {
+        NtpServer.offsetMillis = millis;
+    }
+
+    public static void main(String[] args) throws Exception {
+        start();
+        System.out.println("stand-ins are listening; stop with Ctrl-C");
+        Thread.currentThread().join();
+    }
+}
