@@ -10,6 +10,7 @@ import androidx.multidex.MultiDex;
 import com.facebook.stetho.Stetho;
 import com.google.gson.Gson;
 import com.rennolor.DataBase.Customer;
+import com.rennolor.DataBase.DataBaseHelper;
 import com.westerngroupmanager.R;
 import com.tordalin.model.login.CompanyDetail;
 
@@ -54,6 +55,8 @@ public class MyApp extends Application {
     public void onCreate() {
 
         super.onCreate();
+        // screens opened from a notification in a fresh process run without the splash
+        SplashScreenActivity.dbHelper = new DataBaseHelper(this);
         Stetho.initializeWithDefaults(this);
         user_id = "";
         testing = "";

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 
 import com.rennolor.DataBase.DataBaseHelper;
+import com.rennolor.authentication.AuthenticationActivity;
 import com.westerngroupmanager.R;
 
 /**
@@ -53,7 +54,8 @@ public class SplashScreenActivity extends Activity {
         new Handler().postDelayed(() -> {
             Intent mainIntent;
             if (logout.equals("yes")) {
-                mainIntent = new Intent(SplashScreenActivity.this, LoginActivity.class);
+                // a device not yet activated (INITIALY unset) goes through the activation first
+                mainIntent = new Intent(SplashScreenActivity.this, flag.equals("") ? AuthenticationActivity.class : LoginActivity.class);
             } else {
                 mainIntent = new Intent(SplashScreenActivity.this, DashboardActivity.class);
             }

@@ -578,6 +578,10 @@ public class HTTPConnection extends AsyncTask<Void, Void, String> {
             case "31":
                 percentage="100";
                 break;
+            default:
+                // days 01-09: no sales are expected yet, so nobody is below the threshold
+                percentage="0";
+                break;
 
         }
 

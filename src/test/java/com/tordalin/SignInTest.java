@@ -1,0 +1,163 @@
+package com.tordalin;
+
+import static com.tordalin.AppRun.click;
+import static com.tordalin.AppRun.defaults;
+import static com.tordalin.AppRun.launch;
+import static com.tordalin.AppRun.next;
+import static com.tordalin.AppRun.type;
+import static com.tordalin.AppRun.waitUntil;
+import static com.tordalin.AppRun.westernsale;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.view.View;
+
+import com.rennolor.DataBase.Alerts;
+import com.rennolor.authentication.AuthenticationActivity;
+import com.westerngroupmanager.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import standin.StandIns;
+
+/** Device activation, login and the data download, against the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+    static final String DEVICE_ID = "358240051234567";
+
+    @Before
+    public void setUp() {
+        AppRun.standIns();
+        shadowOf(AppRun.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) AppRun.app().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE_ID);
+    }
+
+    static File authFile(String name) {
+        return new File(StandIns.FTP_HOME, "SALE_APP_AUTHENTICATION/null/" + name);
+    }
+
+    @Test
+    public void aNewDeviceRegistersAndOpensLoginOnceTheOfficeApproves() throws Exception {
+        AuthenticationActivity screen = launch(AuthenticationActivity.class);
+        type(screen, R.id.edt_manager_id, "501");
+        type(screen, R.id.edt_name, "JOHN SMITH");
+        click(screen, R.id.btn_activate);
+        File file = authFile("501");
+        waitUntil("the activation request on the server", () -> file.exists() && AuthenticationActivity.second.getVisibility() == View.VISIBLE);
+        String[] columns = Files.readAllLines(file.toPath()).get(0).split(";");
+        assertEquals(DEVICE_ID, columns[0]);
+        assertEquals("NO", columns[4]);
+
+        ShadowToast.reset();
+        click(screen, R.id.Refresh);
+        waitUntil("the refused status", () -> "Authentication not found".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", defaults().getString("INITIALY", ""));
+
+        // the office approves the device: the server side's edit of its file
+        Files.write(file.toPath(), (String.join(";", columns[0], columns[1], columns[2], columns[3], "YES") + "\n").getBytes(StandardCharsets.UTF_8));
+        click(screen, R.id.Refresh);
+        waitUntil("the login screen", () -> shadowOf(AppRun.app()).peekNextStartedActivity() != null);
+        assertEquals("AUTHENTICATED", defaults().getString("INITIALY", ""));
+        assertEquals("501", defaults().getString("FILE_NAME", ""));
+        next(LoginActivity.class);
+    }
+
+    @Test
+    public void aManagerIdRegisteredByAnotherDeviceIsADuplicate() {
+        AuthenticationActivity screen = launch(AuthenticationActivity.class);
+        type(screen, R.id.edt_manager_id, "601");
+        type(screen, R.id.edt_name, "MARY JONES");
+        click(screen, R.id.btn_activate);
+        waitUntil("the duplicate alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Duplicate User Found in Server!!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void loginDownloadsTheDataAndOpensTheDashboard() {
+        DashboardActivity dashboard = AppRun.signIn();
+
+        assertEquals("501", westernsale().getString("MANAGER", ""));
+        assertEquals("1000,1002", westernsale().getString("COMPANY_DB", ""));
+        assertEquals("1000", westernsale().getString("COMPANY", ""));
+        assertEquals("1000,1002", westernsale().getString("COMPANY_ALL", ""));
+        assertEquals("501", defaults().getString("NAME", ""));
+        assertEquals("done", defaults().getString("INITIALY", ""));
+        assertEquals("no", defaults().getString("LOGOUT", ""));
+        assertEquals("GEEPAS TRADING LLC", AppRun.app().getCompany_name());
+        assertEquals(3, SplashScreenActivity.dbHelper.selectAllSalesExecutive("1000").size());
+        assertEquals(R.drawable.geepas, shadowOf(dashboard.findViewById(R.id.imageView3).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersMessageAndStays() {
+        LoginActivity login = launch(LoginActivity.class);
+        type(login, R.id.edtusername, "501");
+        type(login, R.id.edtpassword, "wrong");
+        click(login, R.id.login);
+        waitUntil("the server's answer", () -> "Invalid user name or password".equals(AppRun.dialogMessage()));
+        assertNull(shadowOf(AppRun.app()).getNextStartedActivity());
+        assertTrue(LoginActivity.login.isEnabled());
+    }
+
+    @Test
+    public void anEmptyFieldIsRefusedBeforeAnyRequest() {
+        LoginActivity login = launch(LoginActivity.class);
+        type(login, R.id.edtusername, "501");
+        click(login, R.id.login);
+        assertEquals("Enter the password", ((android.widget.EditText) login.findViewById(R.id.edtpassword)).getError().toString());
+        assertNull(org.robolectric.shadows.ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aMissingFileTakesTheErrorPathAndReenablesLogin() {
+        LoginActivity login = launch(LoginActivity.class);
+        type(login, R.id.edtusername, "502");
+        type(login, R.id.edtpassword, "west502");
+        click(login, R.id.login);
+        waitUntil("the download error", () -> ShadowToast.getTextOfLatestToast() != null
+                && ShadowToast.getTextOfLatestToast().startsWith("Error Occurred :Server busy"));
+        assertTrue(LoginActivity.login.isEnabled());
+        assertTrue(LoginActivity.edtpassword.isEnabled());
+        assertNull(shadowOf(AppRun.app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void theDownloadRaisesAlertsForExecutivesBelowTheDaysThreshold() {
+        AppRun.signIn();
+        // the threshold of the day of the month (HTTPConnection.GenerateAlert), days 01-09 have none
+        int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        int threshold = day < 10 ? 0 : day < 15 ? 30 : day < 20 ? 50 : day < 25 ? 90 : 100;
+        // week 2 is the latest week with sales; the executives of company 1000 achieved 41, 40 and 17 %
+        List<String> expected = new ArrayList<>();
+        for (String[] e : new String[][]{{"501", "41"}, {"502", "40"}, {"503", "17"}}) {
+            if (Integer.parseInt(e[1]) < threshold) {
+                expected.add(e[0]);
+            }
+        }
+        List<String> alerted = new ArrayList<>();
+        for (Alerts a : SplashScreenActivity.dbHelper.selectAllSalesAlerts()) {
+            alerted.add(a.getExecID());
+        }
+        assertEquals(expected, alerted);
+        assertFalse(alerted.contains("504"));
+    }
+}
