@@ -5,6 +5,10 @@
  */
 package standin;
 
+import com.icegreen.greenmail.configuration.GreenMailConfiguration;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+
 import java.io.File;
 
 public final class StandIns {
@@ -12,6 +16,9 @@ public final class StandIns {
     public static final File DATA = new File("stubs/data");
     /** The FTP server's folder: a fresh copy of stubs/data/ftp. */
     public static final File FTP_HOME = new File("target/ftp-home");
+
+    /** The mail server GMailSender sends through (smtp.mail.example:587); tests read what it received. */
+    public static GreenMail mail;
 
     private static boolean started;
 
@@ -29,9 +36,13 @@ public final class StandIns {
         web.route(443, "api.example", api);
         web.route(443, "admin.api.example", api);
         web.route(443, "sales.example", new LocationServer(DATA));
+        web.route(8000, "erp-gateway.example", new SapServer());
         web.start();
         FtpStandIn.start(new File(DATA, "ftp"), FTP_HOME);
         new NtpServer().start();
+        mail = new GreenMail(new ServerSetup(587, "127.0.0.1", ServerSetup.PROTOCOL_SMTP))
+                .withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
+        mail.start();
         System.setProperty("standins.started", "yes");
         started = true;
     }

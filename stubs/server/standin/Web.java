@@ -29,22 +29,35 @@ import javax.net.ssl.SSLContext;
 
 final class Web {
 
-    private final Map<Integer, Map<String, HttpHandler>> hosts = new HashMap<>();
+    private final Map<Integer, Map<String, Map<String, HttpHandler>>> hosts = new HashMap<>();
 
     /** Serves host:port (the host as the app names it) with the handler. */
     void route(int port, String host, HttpHandler handler) {
-        hosts.computeIfAbsent(port, p -> new HashMap<>()).put(host, handler);
+        route(port, host, "/", handler);
+    }
+
+    /** Serves the paths under pathPrefix of host:port with the handler (the longest prefix wins). */
+    void route(int port, String host, String pathPrefix, HttpHandler handler) {
+        hosts.computeIfAbsent(port, p -> new HashMap<>()).computeIfAbsent(host, h -> new HashMap<>()).put(pathPrefix, handler);
     }
 
     void start() throws Exception {
-        for (Map.Entry<Integer, Map<String, HttpHandler>> e : hosts.entrySet()) {
+        for (Map.Entry<Integer, Map<String, Map<String, HttpHandler>>> e : hosts.entrySet()) {
             int port = e.getKey();
             HttpServer server = port == 443 ? https() : HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-            Map<String, HttpHandler> byHost = e.getValue();
+            Map<String, Map<String, HttpHandler>> byHost = e.getValue();
             server.createContext("/", exchange -> {
                 String host = exchange.getRequestHeaders().getFirst("Host");
                 host = host == null ? "" : host.replaceAll(":\\d+$", "");
-                HttpHandler handler = byHost.get(host);
+                HttpHandler handler = null;
+                String path = exchange.getRequestURI().getPath();
+                String match = "";
+                for (Map.Entry<String, HttpHandler> route : byHost.getOrDefault(host, new HashMap<>()).entrySet()) {
+                    if (path.startsWith(route.getKey()) && route.getKey().length() >= match.length()) {
+                        match = route.getKey();
+                        handler = route.getValue();
+                    }
+                }
                 try {
                     if (handler == null) {
                         send(exchange, 404, "text/plain", "unknown host " + host);
