@@ -88,6 +88,12 @@ public final class AppRun {
      * dashboard it opens (returned, launched). The activation wrote FILE_NAME, the manager's id.
      */
     public static DashboardActivity signIn() {
+        logIn();
+        return next(DashboardActivity.class);
+    }
+
+    /** As signIn, up to the dashboard's start (not launched yet). */
+    public static void logIn() {
         standIns();
         defaults().edit().putString("INITIALY", "AUTHENTICATED").putString("FILE_NAME", MANAGER).commit();
         LoginActivity login = launch(LoginActivity.class);
@@ -95,7 +101,6 @@ public final class AppRun {
         type(login, com.westerngroupmanager.R.id.edtpassword, PASSWORD);
         click(login, com.westerngroupmanager.R.id.login);
         waitUntil("the download to open the dashboard", () -> shadowOf(app()).peekNextStartedActivity() != null);
-        return next(DashboardActivity.class);
     }
 
     public static void type(Activity screen, int id, String text) {
