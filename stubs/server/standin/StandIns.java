@@ -47,6 +47,11 @@ public final class StandIns {
         started = true;
     }
 
+    /** The last sign-in request of the user (userName, fcmId, systemId, ...), or null. */
+    public static com.google.gson.JsonObject signIn(String userName) {
+        return ApiServer.signIns.get(userName);
+    }
+
     /** Sets the clock the NTP stand-in serves this many milliseconds ahead of this machine's. */
     public static void setClockOffset(long millis) {
         NtpServer.offsetMillis = millis;

@@ -16,6 +16,7 @@ import androidx.core.app.NotificationCompat;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.evvorix.GRVTabsActivity;
+import com.rennolor.credinoteprocess.SharedPrefManager;
 import com.syvoVia.PriceRequestTabsActivity;
 import com.westerngroupmanager.R;
 
@@ -27,6 +28,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private static final String TAG = "MyFirebaseMsgService";
     NotificationManager notifManager;
     int id;
+
+    @Override
+    public void onNewToken(String token) {
+        SharedPrefManager.getInstance(this).saveDeviceToken(token);
+    }
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {

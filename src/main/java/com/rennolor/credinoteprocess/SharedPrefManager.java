@@ -26,6 +26,12 @@ public class SharedPrefManager {
         return mInstance;
     }
 
+    // called when Firebase hands the app a new token
+    public void saveDeviceToken(String token) {
+        SharedPreferences sharedPreferences = mCtx.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
+        sharedPreferences.edit().putString(TAG_TOKEN, token).apply();
+    }
+
     // "" until a token has been stored
     public String getDeviceToken() {
         SharedPreferences sharedPreferences = mCtx.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
