@@ -37,6 +37,9 @@ public final class StandIns {
         web.route(443, "admin.api.example", api);
         web.route(443, "sales.example", new LocationServer(DATA));
         web.route(8000, "erp-gateway.example", new SapServer());
+        SapStock sapStock = new SapStock(DATA);
+        SapServer.RFCS.put("ZAPP_GET_STOCK_MULTIPLE", sapStock.new Multiple());
+        SapServer.RFCS.put("ZAPP_ART_HOLDING", sapStock.new Holding());
         web.start();
         FtpStandIn.start(new File(DATA, "ftp"), FTP_HOME);
         new NtpServer().start();

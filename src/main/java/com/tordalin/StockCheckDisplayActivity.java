@@ -1,6 +1,7 @@
 package com.tordalin;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -9,9 +10,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.rennolor.DataBase.Holding;
 import com.rennolor.DataBase.StockDetails;
 import com.rennolor.adapter.StockCheckDetailsAdapter;
 import com.rennolor.sap.SAPServiceCaller;
+import com.rennolor.stockcheck.AsyncResponse;
+import com.rennolor.stockcheck.BackgroundHoldingStock;
 import com.westerngroupmanager.R;
 
 import java.util.ArrayList;
@@ -20,7 +24,7 @@ import java.util.Locale;
 
 import org.ksoap2.serialization.SoapObject;
 
-public class StockCheckDisplayActivity extends Activity{
+public class StockCheckDisplayActivity extends Activity implements AsyncResponse {
 
     private ProgressDialog dialog;
     int count=0;
@@ -34,6 +38,7 @@ public class StockCheckDisplayActivity extends Activity{
     String identification;
     boolean backPress =false;
     List<ArrayList<StockDetails>> stock_check =null;
+    ArrayList<StockDetails> article_stock;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,6 +70,38 @@ public class StockCheckDisplayActivity extends Activity{
         if(backPress==false){
             finish();
         }
+    }
+
+    // An article tapped in the list (StockCheckDetailsAdapter): its stock now, from the single-article
+    // BackgroundTask, then the open orders holding it, from BackgroundHoldingStock.
+    @Override
+    public void processFinish(ArrayList<StockDetails> output) {
+        if (output == null || output.isEmpty()) {
+            Toast.makeText(this, output == null ? "Stock Check failed" : "Stock Not Available", Toast.LENGTH_LONG).show();
+            return;
+        }
+        article_stock = output;
+        new BackgroundHoldingStock(this, output.get(0).getArticle(), "" + globalVariable.getCompany_code(), this).execute();
+    }
+
+    @Override
+    public void processHoldFinish(ArrayList<Holding> hstock) {
+        if (hstock == null) {
+            Toast.makeText(this, "Holding Stock failed", Toast.LENGTH_LONG).show();
+            return;
+        }
+        StringBuilder text = new StringBuilder();
+        for (StockDetails stock : article_stock) {
+            text.append(stock.getLocation()).append(" ").append(stock.getBatch()).append(": ATP ").append(stock.getAtp()).append("\n");
+        }
+        text.append(hstock.isEmpty() ? "\nNo Holding" : "\nHolding:");
+        for (Holding h : hstock) {
+            text.append("\n").append(h.getDocNo().equals("Total") ? "Total"
+                    : h.getDocNo() + " " + h.getCustomer() + " (" + h.getSalesman() + ") " + h.getBatch() + ", " + h.getAgeDays() + " days:")
+                    .append(" ").append(h.getQty());
+        }
+        new AlertDialog.Builder(this).setTitle(article_stock.get(0).getArticle() + " " + article_stock.get(0).getDesc())
+                .setMessage(text).setPositiveButton("OK", null).show();
     }
 
     private class BackgroundTask extends AsyncTask<Void, Void, Void> {

@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rennolor.DataBase.StockDetails;
+import com.rennolor.stockcheck.AsyncResponse;
+import com.rennolor.stockcheck.BackgroundTask;
 import com.westerngroupmanager.R;
 
 import java.util.ArrayList;
@@ -52,6 +54,10 @@ public class StockCheckDetailsAdapter extends ArrayAdapter<ArrayList<StockDetail
 		List<StockDetails> group = Items.get(position);
 		viewHolder.article.setText(group.get(0).getArticle());
 		viewHolder.desc.setText(group.get(0).getDesc());
+		// the manager's stock check: a tap shows the article's holding, handed back to the screen (the delegate)
+		if ("commen_stock".equals(identification)) {
+			rowView.setOnClickListener(v -> new BackgroundTask((AsyncResponse) context, group.get(0).getArticle(), context).execute());
+		}
 
 		// the stock lines are rebuilt on every bind, since a recycled row may hold another article
 		viewHolder.lines.removeAllViews();
