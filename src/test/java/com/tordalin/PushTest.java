@@ -55,7 +55,7 @@ public class PushTest {
         assertTrue(shadowOf(price).getContentText().toString().contains("SAM PETERS (502)"));
         assertEquals(PriceRequestTabsActivity.class.getName(), opens(price).getComponent().getClassName());
         assertEquals("android.resource://com.westerngroupmanager/" + R.raw.price_request_alert,
-                shadowOf((NotificationManager) AppRun.app().getSystemService(Context.NOTIFICATION_SERVICE))
+                ((NotificationManager) AppRun.app().getSystemService(Context.NOTIFICATION_SERVICE))
                         .getNotificationChannel("77").getSound().toString());
 
         Notification credit = push("creditnote", "1", "emp_id", "503", "emp_name", "ALI HASSAN", "cust_name", "AL NOOR ELECTRONICS",
