@@ -224,7 +224,7 @@ public class VisitPlanAddActivity extends Activity {
                 if (auto_customer.getText().toString().length() == 0) {
                     auto_customer.dismissDropDown();
                     return;
-                } else if (auto_cust_click) {
+                } else if (auto_cust_click || auto_customer.isPerformingCompletion()) {
                     auto_cust_click = false;
                     auto_customer.dismissDropDown();
 
@@ -257,8 +257,8 @@ public class VisitPlanAddActivity extends Activity {
                 // set two lines below does not open a new area search.
                 list_clicked = true;
                 auto_customer.dismissDropDown();
-                // entry format: name;customer code;area
-                String selectedCus=(String) parent.getItemAtPosition(pos);
+                // entry format: name;customer code;area, kept in visit_cust beside the names shown
+                String selectedCus=visit_cust.get(pos);
                 // A customer entry has the form name;customer code;area, so index 1 is the code
                 // used to fetch the outstanding due and index 2 is the area; an entry with fewer
                 // fields throws here.
@@ -655,10 +655,11 @@ public class VisitPlanAddActivity extends Activity {
                         // A picked time is stored as "hh:mm AM/PM", e.g. "03:30 PM"; PM hours
                         // other than 12 get 12 added, so "03:30 PM" becomes "15:30 PM" and the "
                         // PM" suffix is dropped when d2 is built. "12:xx PM" is already the
-                        // 24-hour hour and is left as is, while "12:xx AM" is not turned into 00
-                        // and is sent as "12:xx".
+                        // 24-hour hour and is left as is, while "12:xx AM" becomes "00:xx".
                         time=(Integer.parseInt(vp_list.get(i).getTime().split(":")[0])+12)+":"+vp_list.get(i).getTime().split(":")[1];
                     }
+                    else if(vp_list.get(i).getTime().toUpperCase().contains("AM") && vp_list.get(i).getTime().split(":")[0].equals("12"))
+                        time="00:"+vp_list.get(i).getTime().split(":")[1];
 
 
 
