@@ -40,6 +40,7 @@ public final class StandIns {
         SapStock sapStock = new SapStock(DATA);
         SapServer.RFCS.put("ZAPP_GET_STOCK_MULTIPLE", sapStock.new Multiple());
         SapServer.RFCS.put("ZAPP_ART_HOLDING", sapStock.new Holding());
+        web.route(443, "visitplan.example", new VisitPlanServer(DATA));
         web.start();
         FtpStandIn.start(new File(DATA, "ftp"), FTP_HOME);
         new NtpServer().start();
