@@ -245,7 +245,7 @@ public class MarketStudyActivity extends Activity implements View.OnClickListene
                     if (response.body().getStatus() == 1) {
                         List<String> searchsArray = new ArrayList<>();
                         // The list is built in the same order as getData(). The click handler
-                        // relies on this to map a position back to its Datum.
+                        // relies on this to map a picked article back to its Datum.
                         for (Datum s : response.body().getData()) {
                             searchsArray.add(s.getArticle());
                         }
@@ -266,9 +266,9 @@ public class MarketStudyActivity extends Activity implements View.OnClickListene
                                 list_clicked = true;
                                 actvOurModelNo.dismissDropDown();
 
-                                // Reads from this response's data by list position, so the
-                                // position must still match the order of the unfiltered list.
-                                Datum selectedDatum = (response.body().getData().get(i));
+                                // The dropdown may be filtered, so the picked text is looked
+                                // up in the unfiltered list to find its Datum.
+                                Datum selectedDatum = (response.body().getData().get(searchsArray.indexOf(adapterView.getItemAtPosition(i).toString())));
                                 tvProductCategory.setText(selectedDatum.getSubCategory());
                                 tvProductDescription.setText(selectedDatum.getArticleDescriptions());
                                 etCompetitorModelNo.requestFocus();
