@@ -266,9 +266,9 @@ public class MarketStudyActivity extends Activity implements View.OnClickListene
                                 list_clicked = true;
                                 actvOurModelNo.dismissDropDown();
 
-                                // The dropdown may be filtered, so the picked text is looked
-                                // up in the unfiltered list to find its Datum.
-                                Datum selectedDatum = (response.body().getData().get(searchsArray.indexOf(adapterView.getItemAtPosition(i).toString())));
+                                // The position is in the adapter's list, which typing may have
+                                // filtered, so the picked article is looked up in the unfiltered one.
+                                Datum selectedDatum = (response.body().getData().get(searchsArray.indexOf(autoComboBoxAdapter.getItem(i))));
                                 tvProductCategory.setText(selectedDatum.getSubCategory());
                                 tvProductDescription.setText(selectedDatum.getArticleDescriptions());
                                 etCompetitorModelNo.requestFocus();
