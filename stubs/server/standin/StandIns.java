@@ -37,6 +37,7 @@ public final class StandIns {
         web.route(443, "admin.api.example", api);
         web.route(443, "sales.example", new LocationServer(DATA));
         web.route(8000, "erp-gateway.example", new SapServer());
+        web.route(443, "requests.example", new GrvServer(DATA));
         web.start();
         FtpStandIn.start(new File(DATA, "ftp"), FTP_HOME);
         new NtpServer().start();

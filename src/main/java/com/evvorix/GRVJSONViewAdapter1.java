@@ -31,6 +31,7 @@ public class GRVJSONViewAdapter1 extends ArrayAdapter<JSONObject> {
     static class ListviewHolder {
         TextView Article, Description;
         CheckBox artcheck;
+        int position;
     }
 
     public GRVJSONViewAdapter1(Context context, int layoutResourceId,
@@ -71,9 +72,8 @@ public class GRVJSONViewAdapter1 extends ArrayAdapter<JSONObject> {
             holder.Description = (TextView) row.findViewById(R.id.text_desc);
             holder.artcheck = (CheckBox) row.findViewById(R.id.art_check);
 
-            // The listener is attached once, when the row is inflated, and captures the position
-            // of that first use. A recycled row keeps reporting that original position, not the
-            // one it shows now.
+            // The listener is attached once, when the row is inflated; it reports the position the
+            // row shows now (holder.position), as a recycled row shows another one.
             holder.artcheck.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -84,10 +84,10 @@ public class GRVJSONViewAdapter1 extends ArrayAdapter<JSONObject> {
                             GRVViewActivity.rejectbutton.setText("REJECT");
                             // Positions are stored as strings, so add and remove must both use the
                             // same position + "" form to match.
-                            GRVViewActivity.pos.add(position + "");
+                            GRVViewActivity.pos.add(holder.position + "");
 
                     } else {
-                            GRVViewActivity.pos.remove(position + "");
+                            GRVViewActivity.pos.remove(holder.position + "");
                             holder.artcheck.setChecked(false);
 
 
@@ -110,6 +110,7 @@ public class GRVJSONViewAdapter1 extends ArrayAdapter<JSONObject> {
             holder = (ListviewHolder) row.getTag();
         }
         JSONObject item = Items.get(position);
+        holder.position = position;
         try {
             // The flag is read as an int and compared as a string, so only the value 0 counts as
             // unapproved. A missing or non-numeric "approved" key throws and skips every later
