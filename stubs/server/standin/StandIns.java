@@ -37,6 +37,9 @@ public final class StandIns {
         web.route(443, "admin.api.example", api);
         web.route(443, "sales.example", new LocationServer(DATA));
         web.route(8000, "erp-gateway.example", new SapServer());
+        web.route(81, "server.example", "/creditnote/", new CreditNoteServer(DATA));
+        web.route(81, "photos.example", new PhotoServer(new File(DATA, "photos")));
+        SapServer.RFCS.put("ZAPP_CREDIT_NOTE", new CreditNoteRfc(DATA));
         web.start();
         FtpStandIn.start(new File(DATA, "ftp"), FTP_HOME);
         new NtpServer().start();

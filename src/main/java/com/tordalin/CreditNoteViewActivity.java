@@ -463,7 +463,7 @@ public class CreditNoteViewActivity extends Activity {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 Date date = new Date();
                 date_=sdf.format(date);
-                String  dat =""+date.getDay()+""+date.getHours()+""+date.getMinutes()+""+date.getSeconds();
+                String  dat =""+date.getDate()+""+date.getHours()+""+date.getMinutes()+""+date.getSeconds();
                 reference_num =emp_id+dat;
                 SaleOrderFaild saleorderfailed=new SaleOrderFaild(cust_id,reference_num,"ZWCN",date_created,"Y");
                 SplashScreenActivity.dbHelper.insertSaleorderFaild(saleorderfailed);
@@ -780,7 +780,7 @@ public class CreditNoteViewActivity extends Activity {
                         + System.getProperty("line.separator") +
                         "\nEmployee Name: " + emp_name
                         + System.getProperty("line.separator") +
-                        "\nEmployee ID: " + emp_id
+                        "\nEmployee ID: " + reqstdemployee_id
                         + System.getProperty("line.separator") +
                         "\nCustomer Name: " + cust_name
                         + System.getProperty("line.separator") +
@@ -795,7 +795,7 @@ public class CreditNoteViewActivity extends Activity {
                         "\n" + System.getProperty("line.separator") +
                         "\nSAP Credit Note Confirmation No: " + success_number;
                 sender = new GMailSender("sender@mail.example", "MAIL_PASSWORD_PLACEHOLDER");
-                sender.sendMail("Credit Note : Employee (" + emp_id + "), Customer (" + cust_name+ ")",
+                sender.sendMail("Credit Note : Employee (" + reqstdemployee_id + "), Customer (" + cust_name+ ")",
                         body, "sender@mail.example",mail_id);
             }catch (Exception e) {
                 error ="yes";
@@ -834,6 +834,7 @@ public class CreditNoteViewActivity extends Activity {
             if (!error.equals("error")) {
                     bloacked = "N";
                     if (0 == count2) {
+                        send.setEnabled(true);
                         SplashScreenActivity.dbHelper.UpdateSaleOrderFaildItemWithType(cust_id, "N",
                                 "ZWCN", date_created);
                         String msg = "Some errors found, Please fix it and try again!\n"+creditnote_error_msg;

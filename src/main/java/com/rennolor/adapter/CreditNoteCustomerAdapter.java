@@ -91,7 +91,7 @@ public class CreditNoteCustomerAdapter extends ArrayAdapter<JSONObject> {
         try {
             // Each JSON key must exist; a missing one throws and leaves the rest of the row
             // unchanged from its last use.
-            viewhold.txt_name.setText(item.getString("customer_name")+"("+item.getString("customer_id")+")");
+            viewhold.txt_name.setText(item.getString("cust_name")+"("+item.getString("cust_id")+")");
             viewhold.txt_name.setTypeface(tf);
             viewhold.date.setText("Created Date: "+item.getString("dt" ));
             viewhold.date.setTypeface(tf);
