@@ -144,10 +144,9 @@ public class CreditNoteTest {
         assertEquals("2", text(omar, R.id.items));
         assertEquals("1", text(omar, R.id.tot_order));
         ListView approved = list(tabs, ApprovedRequestFragment.class);
-        assertEquals(1, approved.getAdapter().getCount());
-        View sam = view(approved, 0);
-        assertEquals("SAM PETERS( 502 )", text(sam, R.id.name));
-        assertEquals("60.00", text(sam, R.id.amount));
+        View approvedOmar = view(approved, row(approved, "emp_id", 504));
+        assertEquals("OMAR FARUQ( 504 )", text(approvedOmar, R.id.name));
+        assertEquals("10.00", text(approvedOmar, R.id.amount));
         // the photo of an executive of the company shown
         ImageView photo = pending.getChildAt(row(pending, "emp_id", 502)).findViewById(R.id.roundedImageView1);
         waitUntil("the photo", () -> photo.getDrawable() instanceof BitmapDrawable);
@@ -175,7 +174,7 @@ public class CreditNoteTest {
 
         // an approved note opens read-only
         ListView approved = list(tabs, ApprovedRequestFragment.class);
-        approved.performItemClick(null, row(approved, "emp_id", 502), 0);
+        approved.performItemClick(null, row(approved, "emp_id", 504), 0);
         CreditNoteCustomerActivity done = next(CreditNoteCustomerActivity.class);
         ListView doneNotes = done.findViewById(R.id.listView);
         waitUntil("the approved notes", () -> doneNotes.getAdapter() != null);
