@@ -45,6 +45,9 @@ public final class StandIns {
         SapServer.RFCS.put("ZAPP_ART_HOLDING", sapStock.new Holding());
         web.route(443, "visitplan.example", new VisitPlanServer(DATA));
         web.route(443, "requests.example", new GrvServer(DATA));
+        web.route(81, "server.example", "/creditnote/", new CreditNoteServer(DATA));
+        web.route(81, "photos.example", new PhotoServer(new File(DATA, "photos")));
+        SapServer.RFCS.put("ZAPP_CREDIT_NOTE", new CreditNoteRfc(DATA));
         web.start();
         FtpStandIn.start(new File(DATA, "ftp"), FTP_HOME);
         new NtpServer().start();
