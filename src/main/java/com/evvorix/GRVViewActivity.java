@@ -76,7 +76,7 @@ public class GRVViewActivity extends Activity {
         }
 
         try {
-            title.setText(GRVCustomerActivity.grv_object.getString("customer_name") + "(" + GRVCustomerActivity.grv_object.getString("customer_id") + ")");
+            title.setText(GRVCustomerActivity.grv_object.getString("cust_name") + "(" + GRVCustomerActivity.grv_object.getString("cust_id") + ")");
             txt_date.setText(GRVCustomerActivity.grv_object.getString("dt"));
             grv_id = GRVCustomerActivity.grv_object.getInt("id") + "";
         } catch (JSONException e) {
