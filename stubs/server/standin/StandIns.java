@@ -35,6 +35,8 @@ public final class StandIns {
         ApiServer api = new ApiServer(DATA);
         web.route(443, "api.example", api);
         web.route(443, "admin.api.example", api);
+        web.route(443, "api.example", "/westernsale/api/sale/", new OneYearSaleServer(DATA));
+        web.route(443, "admin.api.example", "/westernsale/api/sale/", new OneYearSaleServer(DATA));
         web.route(443, "sales.example", new LocationServer(DATA));
         web.route(8000, "erp-gateway.example", new SapServer());
         web.start();

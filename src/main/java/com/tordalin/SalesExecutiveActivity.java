@@ -121,9 +121,9 @@ public class SalesExecutiveActivity extends Activity {
                 }
                 // master supplies the required targets; it comes from selectManager using the
                 // stored manager id.
-                salesman1 = new SalesMan("", "", "Total", "", "", "", master.getPreavious_totalRequired(),
-                        String.valueOf(prevmonthtotalachev), String.valueOf(prevmonthmtd), "", "", master.getCurrent_totalRequired(),
-                        String.valueOf(thismonthmtd), "", "", "", "", "", "", "", "", null);
+                salesman1 = new SalesMan("", "Total", "", "", "", master.getPreavious_totalRequired(),
+                        String.valueOf(prevmonthtotalachev), "", String.valueOf(prevmonthmtd), "", "", "", master.getCurrent_totalRequired(),
+                        String.valueOf(thismonthmtd), "", "", "", "", "", "", "", null);
                 break;
             case 2:
                 for (int j = 0; j < salesman.size(); j++) {
@@ -131,9 +131,9 @@ public class SalesExecutiveActivity extends Activity {
                     prevmonthmtd = prevmonthmtd + Integer.parseInt(salesman.get(j).getPreavious_mtd());
                     thismonthmtd = thismonthmtd + Integer.parseInt(salesman.get(j).getCurrent_secondWeek_achived());
                 }
-                salesman1 = new SalesMan("", "", "Total", "", "", "", master.getPreavious_totalRequired(),
-                        String.valueOf(prevmonthtotalachev), String.valueOf(prevmonthmtd), "", "", master.getCurrent_totalRequired(),
-                        "", "", String.valueOf(thismonthmtd), "", "", "", "", "", "", null);
+                salesman1 = new SalesMan("", "Total", "", "", "", master.getPreavious_totalRequired(),
+                        String.valueOf(prevmonthtotalachev), "", String.valueOf(prevmonthmtd), "", "", "", master.getCurrent_totalRequired(),
+                        "", "", String.valueOf(thismonthmtd), "", "", "", "", "", null);
                 break;
             case 3:
                 for (int j = 0; j < salesman.size(); j++) {
@@ -141,9 +141,9 @@ public class SalesExecutiveActivity extends Activity {
                     prevmonthmtd = prevmonthmtd + Integer.parseInt(salesman.get(j).getPreavious_mtd());
                     thismonthmtd = thismonthmtd + Integer.parseInt(salesman.get(j).getCurrent_thirdWeek_achived());
                 }
-                salesman1 = new SalesMan("", "", "Total", "", "", "", master.getPreavious_totalRequired(),
-                        String.valueOf(prevmonthtotalachev), String.valueOf(prevmonthmtd), "", "", master.getCurrent_totalRequired(),
-                        "", "", "", "", String.valueOf(thismonthmtd), "", "", "", "", null);
+                salesman1 = new SalesMan("", "Total", "", "", "", master.getPreavious_totalRequired(),
+                        String.valueOf(prevmonthtotalachev), "", String.valueOf(prevmonthmtd), "", "", "", master.getCurrent_totalRequired(),
+                        "", "", "", "", String.valueOf(thismonthmtd), "", "", "", null);
                 break;
             case 4:
                 for (int j = 0; j < salesman.size(); j++) {
@@ -151,9 +151,9 @@ public class SalesExecutiveActivity extends Activity {
                     prevmonthmtd = prevmonthmtd + Integer.parseInt(salesman.get(j).getPreavious_mtd());
                     thismonthmtd = thismonthmtd + Integer.parseInt(salesman.get(j).getCurrent_forthWeek_achived());
                 }
-                salesman1 = new SalesMan("", "", "Total", "", "", "", master.getPreavious_totalRequired(),
-                        String.valueOf(prevmonthtotalachev), String.valueOf(prevmonthmtd), "", "", master.getCurrent_totalRequired(),
-                        "", "", "", "", "", "", String.valueOf(thismonthmtd), "", "", null);
+                salesman1 = new SalesMan("", "Total", "", "", "", master.getPreavious_totalRequired(),
+                        String.valueOf(prevmonthtotalachev), "", String.valueOf(prevmonthmtd), "", "", "", master.getCurrent_totalRequired(),
+                        "", "", "", "", "", "", String.valueOf(thismonthmtd), "", null);
                 break;
         }
         // The total row is appended to the same list handed to the adapter, so it appears as the

@@ -2258,8 +2258,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     /**
      * Totals the week, previous MTD and previous month figures over all salesmen of a company. The
      * id parameter is not used. The percentage totals are divided by 10 with integer division, for
-     * example a sum of 456 gives 45. A value that is not a plain integer throws in the percentage
-     * loops.
+     * example a sum of 456 gives 45. The REAL percentage columns come back as "25.0" and are
+     * truncated to whole numbers before adding.
      */
     public WeekelySaleTotal AddAllWeekelySales(String id, String company) {
         List<WeekelySaleTotal> weekelysale = new LinkedList<WeekelySaleTotal>();
@@ -2353,7 +2353,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         //Add Percentges
         if (cursorw1.moveToFirst()) {
             do {
-                weekpertotal1 = weekpertotal1 + Integer.parseInt(cursorw1.getString(0));
+                weekpertotal1 = weekpertotal1 + (int) Double.parseDouble(cursorw1.getString(0));
             }
             while (cursorw1.moveToNext());
             weekelySale.setFirstweekperc(weekpertotal1 / 10);
@@ -2362,7 +2362,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         if (cursorw2.moveToFirst()) {
             do {
 
-                weekpertotal2 = weekpertotal2 + Integer.parseInt(cursorw2.getString(0));
+                weekpertotal2 = weekpertotal2 + (int) Double.parseDouble(cursorw2.getString(0));
             }
             while (cursorw2.moveToNext());
             weekelySale.setSecondweekperc(weekpertotal2 / 10);
@@ -2370,7 +2370,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
         if (cursorw3.moveToFirst()) {
             do {
-                weekpertotal3 = weekpertotal3 + Integer.parseInt(cursorw3.getString(0));
+                weekpertotal3 = weekpertotal3 + (int) Double.parseDouble(cursorw3.getString(0));
             }
             while (cursorw3.moveToNext());
             weekelySale.setThirdweekperc(weekpertotal3 / 10);
@@ -2378,7 +2378,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
         if (cursorw4.moveToFirst()) {
             do {
-                weekpertotal4 = weekpertotal4 + Integer.parseInt(cursorw4.getString(0));
+                weekpertotal4 = weekpertotal4 + (int) Double.parseDouble(cursorw4.getString(0));
             }
             while (cursorw4.moveToNext());
             weekelySale.setFourthweekperc(weekpertotal4 / 10);
@@ -2406,7 +2406,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
         if (cursormtd_per.moveToFirst()) {
             do {
-                mtdpertotal = mtdpertotal + Integer.parseInt(cursormtd_per.getString(0));
+                mtdpertotal = mtdpertotal + (int) Double.parseDouble(cursormtd_per.getString(0));
             }
             while (cursormtd_per.moveToNext());
             weekelySale.setPrevmtdperc(mtdpertotal / 10);
@@ -2425,7 +2425,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
         if (cursorper.moveToFirst()) {
             do {
-                perachivtotal = perachivtotal + Integer.parseInt(cursorper.getString(0));
+                perachivtotal = perachivtotal + (int) Double.parseDouble(cursorper.getString(0));
             }
             while (cursorper.moveToNext());
             weekelySale.setPrevmnthperc(perachivtotal / 10);
