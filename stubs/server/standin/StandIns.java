@@ -38,6 +38,8 @@ public final class StandIns {
         MarketServer market = new MarketServer(DATA);
         web.route(443, "api.example", MarketServer.PATH, market);
         web.route(443, "admin.api.example", MarketServer.PATH, market);
+        web.route(443, "api.example", "/westernsale/api/sale/", new OneYearSaleServer(DATA));
+        web.route(443, "admin.api.example", "/westernsale/api/sale/", new OneYearSaleServer(DATA));
         web.route(443, "sales.example", new LocationServer(DATA));
         web.route(8000, "erp-gateway.example", new SapServer());
         SapStock sapStock = new SapStock(DATA);
