@@ -35,7 +35,9 @@ public final class StandIns {
         ApiServer api = new ApiServer(DATA);
         web.route(443, "api.example", api);
         web.route(443, "admin.api.example", api);
-        web.route(443, "sales.example", new LocationServer(DATA));
+        LocationServer locations = new LocationServer(DATA);
+        web.route(443, "sales.example", locations);
+        web.route(443, "service.example", "/manager/managerCheckInOut.php", new CheckInOutServer(locations));
         web.route(8000, "erp-gateway.example", new SapServer());
         web.start();
         FtpStandIn.start(new File(DATA, "ftp"), FTP_HOME);

@@ -44,6 +44,7 @@ import com.rennolor.credinoteprocess.MyVolley;
 import com.westerngroupmanager.R;
 import com.tordalin.MyApp;
 import com.tordalin.SplashScreenActivity;
+import com.tordalin.VisitPlanDetails;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -380,6 +381,14 @@ public class VisitPlanAddActivity extends Activity {
             @Override
             public void onClick(View v) {
                 finish();
+            }
+        });
+
+        // the plans' details, to mail them; closing them closes this screen too (request code 3)
+        findViewById(R.id.mail).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(VisitPlanAddActivity.this, VisitPlanDetails.class), 3);
             }
         });
 

@@ -546,7 +546,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                 }
             });
 
-            dateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+            dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 
             today = new Date();
             Current_date = dateFormat.format(today);

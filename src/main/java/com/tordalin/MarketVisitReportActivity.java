@@ -114,7 +114,7 @@ public class MarketVisitReportActivity extends AppCompatActivity {
     public static String cachePath;
     /**
      * Shared result flag, held as a string, for every task and for exportToExcel. Each writer
-     * overwrites it, so a task can return a value left behind by an earlier one.
+     * overwrites it.
      */
     static String results = "false";
     SalesMan salesDeatails;
@@ -202,6 +202,9 @@ public class MarketVisitReportActivity extends AppCompatActivity {
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, areadetails);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         cust_orderdby.setAdapter(arrayAdapter);
+        // The spinner's own first pick is made here, before the listener is set, so only the
+        // user's picks reload the lists (not the daily ones, nor while the summary is rebuilt).
+        cust_orderdby.setSelection(0, false);
         area.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -213,10 +216,10 @@ public class MarketVisitReportActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                // "All Area" calls selectAllMarketSummarys with that label. Any specific area
-                // calls selectAllMarketSummary with no filter. Both paths rebuild and reattach the
-                // two adapters.
-                if (cust_orderdby.getSelectedItem().toString().equals("All Area")) {
+                // Any specific area calls selectAllMarketSummarys with that area. "All Area" calls
+                // selectAllMarketSummary with no filter. Both paths rebuild and reattach the two
+                // adapters.
+                if (!cust_orderdby.getSelectedItem().toString().equals("All Area")) {
                     List<MarketVisitSummary> list = SplashScreenActivity.dbHelper.selectAllMarketSummarys(cust_orderdby.getSelectedItem().toString());
                     marketVisitAdapter1 = new MarketVisitAdapter1(MarketVisitReportActivity.this, R.layout.marketlistitem1, list);
                     marketVisitAdapter2 = new MarketVisitAdapter2(MarketVisitReportActivity.this, R.layout.marketlistitem2, list);
@@ -704,10 +707,8 @@ public class MarketVisitReportActivity extends AppCompatActivity {
 
                 salesList22.clear();
                 list.add(marketvisstSumm);
-                // "true" is set inside this loop. If no remaining rows exist, the result is
-                // whatever the shared flag already held.
-                results = "true";
             }
+            results = "true";
 
             // Clears the old summary table before inserting the fresh one, so the table always
             // reflects only the latest run.

@@ -430,7 +430,7 @@ public class VisitPlanDetails extends AppCompatActivity {
             if (Environment.MEDIA_MOUNTED.equals(Environment
                     .getExternalStorageState())) {
                 cachePath = VisitPlanDetails. this.getExternalCacheDir().getPath();
-            } else cachePath = context.getCacheDir().getPath();
+            } else cachePath = VisitPlanDetails.this.getCacheDir().getPath();
 
             myDir = new File(myFilePath);
             myDir.mkdirs();

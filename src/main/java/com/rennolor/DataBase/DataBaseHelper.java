@@ -318,7 +318,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         String CREATE_TABLE_Weekly_Mails = "CREATE TABLE  IF NOT EXISTS " + TABLE_WeeklyMail+ "( "+ KEY_WeeklyArea + " TEXT,"+ KEY_WeeklyCustomerCode + " TEXT,"+ KEY_WeeklyName + " TEXT,"
                 + KEY_NoofVisit + " TEXT,"+ KEY_NoofOrder + " TEXT,"+ KEY_WeeklyOrderValue + " TEXT,"+ KEY_WeeklyCollectionValue
                 + " TEXT,"+ KEY_Outstanding + " TEXT,"+ KEY_WeeklyEmployeeName + " TEXT,"+ KEY_WeeklyRemarks + " TEXT,"
-                + KEY_Date + " TEXT,Latitude TEXT,Longitude TEXT,AreaMarked TEXT,Difference TEXT)";
+                + KEY_Date + " TEXT,Latitude TEXT,Longitude TEXT,AreaMarked TEXT,Difference TEXT,company INTEGER)";
         db.execSQL(CREATE_TABLE_Weekly_Mails);
 
         String CREATE_TABLE_Visit_Plan = "CREATE TABLE  IF NOT EXISTS " + TABLE_Visit_Plan+ "(id  INTEGER PRIMARY KEY AUTOINCREMENT,"+ KEY_MArea + " TEXT,"+KEY_MCustomerCode + " TEXT,"+ KEY_WeeklyName + " TEXT,"
@@ -351,6 +351,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 + "do_created_date" + " TEXT,"
                 + "country_origin" + " TEXT)";
         db.execSQL(CREATE_TABLE_Transit_Details);
+
+        // monthly sales per customer; the first row of a company holds the month labels
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_Sales_Monthly + "(CustomerCode TEXT,Name TEXT,First TEXT,Second TEXT,Third TEXT,Fourth TEXT,Fifth TEXT,Sixth TEXT,Seventh TEXT,"
+                + "Eighth TEXT,Nineth TEXT,Tenth TEXT,Eleventh TEXT,Twelth TEXT,Thirteenth TEXT,Overall TEXT,company INTEGER)");
     }
 
     /**
@@ -569,8 +573,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     /**
      * Writes market summary rows in list order. The list must be grouped by area: when the next
      * row starts a new area and the area has weekly visits, the row is followed by a "Total" row
-     * for that area. The last list element is never inserted, since both branches need i < size -
-     * 1. An empty list still reaches db.close() with db null and throws.
+     * for that area; so is the last row when its area has visits. An empty list reaches db.close()
+     * with db null and throws.
      */
     public void inserMarketSummary(List<MarketVisitSummary> list)
     {
@@ -581,9 +585,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             tempname = list.get(i).getArea();
             // Comparing with the next row marks the last row of an area, so the per-area total is
             // written right after it.
-            if(i<list.size()-1){
                 // last row of an area that has visits: insert it followed by the area total
-                if(!list.get(i+1).getArea().equals(tempname)
+                if((i==list.size()-1 || !list.get(i+1).getArea().equals(tempname))
                         && SplashScreenActivity.dbHelper.checkvisitexist(list.get(i).getArea()))
                 {
                     //Insert the values
@@ -612,6 +615,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                     values.put(KEY_MY12, list.get(i).getY12().replaceAll("[,]", ""));
                     values.put(KEY_MY13, list.get(i).getY13().replaceAll("[,]", ""));
                     values.put(KEY_MTotal, list.get(i).getTotal().replaceAll("[,]", ""));
+                    values.put("company", globalVariable.getCompany_code());
 
                     SQLiteDatabase db2 = this.getWritableDatabase();
                     db2.insert(TABLE_MarketSummary, null, values);
@@ -646,6 +650,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                     values2.put(KEY_MY12, v.getY12());
                     values2.put(KEY_MY13, v.getY13());
                     values2.put(KEY_MTotal, v.getTotal());
+                    values2.put("company", globalVariable.getCompany_code());
                     tempname = "";
                     db = this.getWritableDatabase();
                     db.insert(TABLE_MarketSummary, null, values2);
@@ -677,11 +682,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                     values.put(KEY_MY12, list.get(i).getY12().replaceAll("[,]", ""));
                     values.put(KEY_MY13, list.get(i).getY13().replaceAll("[,]", ""));
                     values.put(KEY_MTotal, list.get(i).getTotal().replaceAll("[,]", ""));
+                    values.put("company", globalVariable.getCompany_code());
 
                     db = this.getWritableDatabase();
                     db.insert(TABLE_MarketSummary, null, values);
                 }
-            }
             db.close();
             i++;
         }
@@ -1088,12 +1093,27 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * Keeps one weekly row per customer code. The first call inserts it with one visit; later
      * calls add one visit, add the order and collection values and count an order when an order
      * value is given. The new outstanding and date replace the stored ones. Stored and new values
-     * must be whole numbers or parsing throws.
+     * must be whole numbers or parsing throws. Every call also adds the visit to the day's Mail rows.
      */
     public void insertMailTransactions( WeeklyVisit mailtrs)
     {
         String selectQuery = "SELECT  * FROM " + TABLE_WeeklyMail + " WHERE CustomerCode=?";
         SQLiteDatabase db = this.getWritableDatabase();
+        ContentValues mail = new ContentValues();
+        mail.put(KEY_MArea, mailtrs.getArea());
+        mail.put(KEY_MCustomerCode, mailtrs.getCustomerCode());
+        mail.put(KEY_WeeklyName, mailtrs.getName());
+        mail.put(KEY_MOrderValuet, mailtrs.getOrderValue());
+        mail.put(KEY_MCollectionValue, mailtrs.getCollectionValue());
+        mail.put(KEY_Date, mailtrs.getDate());
+        mail.put("Time", mailtrs.getTime());
+        mail.put(KEY_MEmployeeName, mailtrs.getEmployeeName());
+        mail.put(KEY_WeeklyRemarks, mailtrs.getRemarks());
+        mail.put("Latitude", mailtrs.getLatitude());
+        mail.put("Longitude", mailtrs.getLongitude());
+        mail.put("AreaMarked", mailtrs.getAreaMarked());
+        mail.put("Difference", mailtrs.getDifference());
+        db.insert(TABLE_Mail, null, mail);
         Cursor cursor = db.rawQuery(selectQuery, new String[]{mailtrs.getCustomerCode()});
 
         if (cursor.getCount() < 1) {
@@ -1141,6 +1161,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             values.put(KEY_WeeklyRemarks, mailtrs.getRemarks());
             values.put(KEY_Outstanding, mailtrs.getOutstanding());
             values.put(KEY_Date, mailtrs.getDate());
+            values.put("company", globalVariable.getCompany_code());
 
             db.insert(TABLE_WeeklyMail, null, values);
             db.close();
@@ -1413,7 +1434,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public List<VisitPlan> selectAllVisitsPlan() {
         List<VisitPlan> list = new LinkedList<VisitPlan>();
 
-        String selectQuery = "SELECT  * FROM " + TABLE_Visit_Plan+ " and company="+globalVariable.getCompany_code() ;
+        String selectQuery = "SELECT  * FROM " + TABLE_Visit_Plan+ " WHERE company="+globalVariable.getCompany_code() ;
 
         SQLiteDatabase db = this.getWritableDatabase();
 
@@ -1423,11 +1444,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
             do {
                 VisitPlan visitplan = new VisitPlan();
-                visitplan.setArea(cursor.getString(0));
-                visitplan.setCustomerCode( cursor.getString( 1));
-                visitplan.setName( cursor.getString( 2));
-                visitplan.setDate( cursor.getString( 3));
-                visitplan.setTime( cursor.getString( 4));
+                visitplan.setArea(cursor.getString(1));
+                visitplan.setCustomerCode( cursor.getString( 2));
+                visitplan.setName( cursor.getString( 3));
+                visitplan.setDate( cursor.getString( 4));
+                visitplan.setTime( cursor.getString( 5));
 
                 list.add(visitplan);
             }
@@ -2987,7 +3008,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     // Replaces the synced tables with the downloaded data in one transaction.
     // tables: 0 CompanyAddress, 1 Products, 2 SalesMan (three rows per salesman), 3 Customer,
-    // 4 CustomerOutstanding, 5 FastMovingProduct, 6 PDC, 7 SaleOrderReport, 8 SaleOrderDetailReport, 9 TransitDetails
+    // 4 CustomerOutstanding, 5 FastMovingProduct, 6 PDC, 7 SaleOrderReport, 8 SaleOrderDetailReport, 9 TransitDetails,
+    // 10 SALES
     public String insertTransaction(List<List<String[]>> tables, byte[] image, List<String> extra, String companies) {
         DateFormat fromFormat = new SimpleDateFormat("dd-MM-yyyy");
         DateFormat toFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -3014,6 +3036,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 db.delete(TABLE_SalesAlerts, null, null);
                 db.delete(TABLE_CompanyAddress, null, null);
                 db.delete(TABLE_TransitDetails, null, null);
+                db.delete(TABLE_Sales_Monthly, null, null);
             }
 
             // each salesman is sent as three rows: info, previous month, current month
@@ -3323,6 +3346,16 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 transitStatement.bindString(24, row[32]);
                 transitStatement.execute();
                 transitStatement.clearBindings();
+            }
+
+            error_table = TABLE_Sales_Monthly;
+            SQLiteStatement salesStatement = db.compileStatement("INSERT INTO " + TABLE_Sales_Monthly + " VALUES ( ?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,? )");
+            for (String[] row : tables.get(10)) {
+                for (int k = 0; k < 17; k++) {
+                    salesStatement.bindString(k + 1, row[k]);
+                }
+                salesStatement.execute();
+                salesStatement.clearBindings();
             }
 
             // Without this call endTransaction in finally rolls back every delete and insert

@@ -76,6 +76,7 @@ public class HTTPConnection extends AsyncTask<Void, Void, String> {
     String filePath8="SALESDET.txt";
     String filePath9="CPDC.txt";
     String filePath10="POSTAT.txt";
+    String filePath11="SALES.txt";
     List<String> company;
     FTPClient ftpClient = new FTPClient();
     Date today;
@@ -226,6 +227,9 @@ public class HTTPConnection extends AsyncTask<Void, Void, String> {
                         error = readContentFromFilePathHttp(filePath10, http_baseurl + "PURCHASE/1070_" + filePath10, "0", 9);
                     }
 
+                }
+                for (String companydetails : company) {
+                    error = readContentFromFilePathHttp(filePath11, http_baseurl + manager + "/" + companydetails + "_" + filePath11, companydetails, 10);
                 }
 
 
