@@ -59,7 +59,7 @@ public class DataBaseHelperTest {
         return Arrays.asList(lines("ARTMAS/CompanyAddress.txt", null), lines("MERCHANDISERS/10/ARTMS.txt", "1000"), salesMen,
                 lines("501/1000_CUST.txt", null), lines("501/1000_CDUE.txt", null), lines("501/1000_ATAR.txt", null),
                 lines("501/1000_CPDC.txt", null), lines("501/SALESRPT.txt", null), lines("501/SALESDET.txt", null),
-                lines("PURCHASE/1000_POSTAT.txt", null));
+                lines("PURCHASE/1000_POSTAT.txt", null), lines("501/1000_SALES.txt", "1000"));
     }
 
     @Test
@@ -69,6 +69,7 @@ public class DataBaseHelperTest {
         assertEquals("JOHN SMITH", db.selectManager("501", "1000").getName());
         assertEquals(3, db.selectAllSalesExecutive("1000").size());
         assertEquals("GEEPAS TRADING LLC", db.SelectCompnayAddress().getName());
+        assertEquals("Dec-24", db.selectAllMonthlySales().get(0).getThirteenth_month());
         assertEquals(3, db.selectAllProductsArticle().size());
 
         List<Customer> customers = db.selectAllCustomer("502");
@@ -88,5 +89,6 @@ public class DataBaseHelperTest {
         db.insertTransaction(download(), null, Arrays.asList("1000"), "0");
         assertEquals(3, db.selectAllSalesExecutive("1000").size());
         assertEquals(2, db.selectAllCustomer("502").size());
+        assertEquals(3, db.selectAllMonthlySales().size());
     }
 }
