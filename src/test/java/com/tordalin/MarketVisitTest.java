@@ -86,7 +86,7 @@ public class MarketVisitTest {
         shadowOf(AppRun.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
-    /** The market button's screen, the phone's GPS giving the fix; returns its check-in/out dialog. */
+    /** The market button's screen with the GPS fix given: its check-in/out dialog. */
     Dialog visitDialog() {
         click(dashboard, R.id.fa_market);
         MapsActivity maps = next(MapsActivity.class);
@@ -134,10 +134,6 @@ public class MarketVisitTest {
         type(out, R.id.remarks, remarks);
         type(out, R.id.edit_action_taken, "Order booked");
         press(out, R.id.checkOut, "the check-out");
-    }
-
-    static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
     }
 
     /** The mail intent the screen's mail icon sends. */
@@ -220,7 +216,8 @@ public class MarketVisitTest {
         List<MarketVisit> visits = SplashScreenActivity.dbHelper.selectAllVisits();
         assertEquals(asList("", "3000"), asList(visits.get(0).getOrderValue(), visits.get(1).getOrderValue()));
         assertEquals("Not Found KM ", visits.get(1).getDifference());
-        WeeklyVisit week = SplashScreenActivity.dbHelper.selectAllWeeklyVisits(today(), today()).get(0);
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        WeeklyVisit week = SplashScreenActivity.dbHelper.selectAllWeeklyVisits(today, today).get(0);
         assertEquals(asList("10236", "2", "1", "3000", "1000"),
                 asList(week.getCustomerCode(), week.getNoofVisit(), week.getNoofOrder(), week.getOrderValue(), week.getCollectionValue()));
         // closed on the server: the next visit starts with a check-in
@@ -245,7 +242,7 @@ public class MarketVisitTest {
         assertEquals(asList("Area", "Customer Code", "Name", "Order Value", "Collection Value", "Employee Name", "Remarks",
                 "Entry Time", "Latitude", "Longitude", "Marked Locality", "Difference with Server Location"), rows.get(0));
         assertEquals(3, rows.size());
-        assertEquals(asList("DEIRA", "10234", "ABC STORES", "5000", "2000"), rows.get(2).subList(0, 5));
+        assertEquals(asList("DEIRA", "10234", "ABC STORES", "5000", "2000", "502", "Stock low"), rows.get(2).subList(0, 7));
         assertEquals(asList("25.2787", "55.3095", "Dubai", "1.001 KM "), rows.get(2).subList(8, 12));
         long entered = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.US).parse(rows.get(2).get(7)).getTime();
         assertTrue("the entry time on the 24-hour clock", Math.abs(System.currentTimeMillis() - entered) < 600000);
@@ -257,7 +254,7 @@ public class MarketVisitTest {
         assertNull(shadowOf(AppRun.app()).getNextStartedActivity());
     }
 
-    /** The dashboard's range dialog with the first start and end dates it offers; returns the summary screen once built. */
+    /** The summary screen of the dashboard's range dialog (the first start and end dates it offers), once built. */
     MarketVisitReportActivity rangeSummary() {
         click(dashboard, R.id.fa_weeklymails);
         Dialog range = ShadowDialog.getLatestDialog();

@@ -2758,6 +2758,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             customer = new Customer();
 
+            customer.setExecid(cursor.getString(0));
             customer.setId(cursor.getString(1));
             customer.setName( cursor.getString( 2));
             customer.setCreditLimit( cursor.getString( 3));
