@@ -41,6 +41,9 @@ public final class StandIns {
         web.route(443, "api.example", "/westernsale/api/sale/", new OneYearSaleServer(DATA));
         web.route(443, "admin.api.example", "/westernsale/api/sale/", new OneYearSaleServer(DATA));
         web.route(443, "sales.example", new LocationServer(DATA));
+        LocationServer locations = new LocationServer(DATA);
+        web.route(443, "sales.example", locations);
+        web.route(443, "service.example", "/manager/managerCheckInOut.php", new CheckInOutServer(locations));
         web.route(8000, "erp-gateway.example", new SapServer());
         SapStock sapStock = new SapStock(DATA);
         SapServer.RFCS.put("ZAPP_GET_STOCK_MULTIPLE", sapStock.new Multiple());
