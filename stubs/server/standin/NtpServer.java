@@ -1,6 +1,6 @@
 /*
  * Stand-in for the NTP time servers the dashboard asks (ntp02.oal.ul.pt, ntp.xs4all.nl, time.nist.gov, ...): answers
- * each request with this machine's clock, set off by offsetMillis when a test wants a wrong clock. Packets are
+ * each request with this machine's clock, set off by the system property standin.clock.offset (milliseconds) when a test wants a wrong clock. Packets are
  * commons-net's NTP classes.
  */
 package standin;
@@ -14,9 +14,6 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 
 final class NtpServer extends Thread {
-
-    /** How far the served clock runs ahead of this machine's. */
-    static volatile long offsetMillis;
 
     private final DatagramSocket socket;
 
@@ -34,7 +31,7 @@ final class NtpServer extends Thread {
                 socket.receive(in);
                 NtpV3Impl request = new NtpV3Impl();
                 request.setDatagramPacket(in);
-                TimeStamp now = TimeStamp.getNtpTime(System.currentTimeMillis() + offsetMillis);
+                TimeStamp now = TimeStamp.getNtpTime(System.currentTimeMillis() + Long.getLong("standin.clock.offset", 0));
                 NtpV3Impl reply = new NtpV3Impl();
                 reply.setMode(NtpV3Packet.MODE_SERVER);
                 reply.setVersion(request.getVersion());

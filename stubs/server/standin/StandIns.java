@@ -70,7 +70,7 @@ public final class StandIns {
 
     /** Sets the clock the NTP stand-in serves this many milliseconds ahead of this machine's. */
     public static void setClockOffset(long millis) {
-        NtpServer.offsetMillis = millis;
+        System.setProperty("standin.clock.offset", String.valueOf(millis));
     }
 
     public static void main(String[] args) throws Exception {

@@ -92,6 +92,7 @@ public class PushTest {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialogButton).performClick();
         AppRun.waitUntil("the re-login", () -> ShadowToast.showedToast("You are Authenticated"));
         assertEquals("fcm-token-42", StandIns.signIn(AppRun.MANAGER).get("fcmId").getAsString());
+        AppRun.waitUntil("the download", () -> ShadowToast.showedToast("Successfully updated"));
     }
 
     @Test
