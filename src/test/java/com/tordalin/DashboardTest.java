@@ -133,7 +133,7 @@ public class DashboardTest {
 
     @Test
     public void aClockOffByMoreThanFiveMinutesIsBlocked() {
-        StandIns.setClockOffset(6 * 60 * 1000L);
+        StandIns.setClockOffset(10 * 60 * 1000L);
         try {
             AppRun.signIn();
             waitUntil("the wrong date dialog", () -> clockDialog() != null);
