@@ -37,6 +37,12 @@ public final class StandIns {
         web.route(443, "admin.api.example", api);
         web.route(443, "sales.example", new LocationServer(DATA));
         web.route(8000, "erp-gateway.example", new SapServer());
+        PriceRequestServer priceRequests = new PriceRequestServer(DATA);
+        web.route(443, "sales-portal.example", "/sale/api-price-request/", priceRequests);
+        web.route(443, "api.example", "/sales/api-price-request/", priceRequests);
+        web.route(443, "pricing.example", "/sales/api-price-request", priceRequests);
+        web.route(81, "images.example", new ImageServer(new File(DATA, "images")));
+        SapServer.RFCS.put("ZAPP_PRICE_WB", new SapPrice(DATA));
         web.start();
         FtpStandIn.start(new File(DATA, "ftp"), FTP_HOME);
         new NtpServer().start();

@@ -161,9 +161,9 @@ public class PriceRequestViewActivity extends Activity {
         txt_send.setVisibility(View.INVISIBLE);
 
         try {
-            // A cust_name of "0" marks a group request. In that case the group name and group id
-            // are shown and used instead.
-            if(!(PriceRequestCustomerActivity.price_request_object.getString("cust_name").equals("0"))){
+            // A cust_id of "0" marks a group request, as in the customer list. In that case the group
+            // name and group id are shown and used instead.
+            if(!(PriceRequestCustomerActivity.price_request_object.getString("cust_id").equals("0"))){
                 String cust_name_ = PriceRequestCustomerActivity.price_request_object.getString("cust_name") + "(" +PriceRequestCustomerActivity.price_request_object.getString("cust_id")+")" ;
                 cust_name.setText(cust_name_);
                 customeridORgroupid = PriceRequestCustomerActivity.price_request_object.getString("cust_id");
@@ -309,9 +309,8 @@ public class PriceRequestViewActivity extends Activity {
                     SimpleDateFormat date_formats_ = new SimpleDateFormat("dd-MM-yyyy");
 
                     String vsdate_ = requested_details_list.get(0).getString("validity_start");
-                    // This formats date_ (the end date), not the start date. The dialog's start
-                    // field therefore first shows the old end date in dd-MM-yyyy form.
-                    vsdate_ = date_formats_.format(date_format_internal.parse(date_));
+                    // The dialog's start field shows the start date that is sent, in dd-MM-yyyy form.
+                    vsdate_ = date_formats_.format(date_format_internal.parse(vsdate_));
 
 
                     Calendar calendar = Calendar.getInstance();
@@ -320,8 +319,9 @@ public class PriceRequestViewActivity extends Activity {
                     Date date_today = date_formats_.parse(date_formats_.format(calendar.getTime()));
 
                     // When the validity has passed, the user must choose new dates before sending.
-                    // Saving that dialog updates the request with id "0" and zero prices.
-                    if (date_create.before(date_today)) {
+                    // Saving that dialog updates the request with id "0" and zero prices. A row
+                    // without dates ("0000-00-00", e.g. a rejected one) has no validity to expire.
+                    if (!date_.startsWith("0000") && date_create.before(date_today)) {
 
                         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(PriceRequestViewActivity.this);
                         LayoutInflater inflater = LayoutInflater.from(PriceRequestViewActivity.this);
@@ -625,8 +625,7 @@ public class PriceRequestViewActivity extends Activity {
                     String byType = item_pr.getString("validity_start");
                     String[] splited = byType.split("-");
                     // A start year of "0000" means there is no validity yet. The labels then show
-                    // zeros, and validity_start/validity_end keep whatever values the previous
-                    // dialog left in them.
+                    // zeros, and validity_start/validity_end are reset so the save asks for dates.
                     if(!(splited[0].equals("0000"))) {
                         Date starting_date_string = date_format_internal.parse(item_pr.getString("validity_start"));
                         Date ending_date_string = date_format_internal.parse(item_pr.getString("validity_end"));
@@ -638,6 +637,7 @@ public class PriceRequestViewActivity extends Activity {
 
                         txt_validity_start.setText("00-00-0000");
                         txt_validity_end.setText("00-00-0000");
+                        validity_start = validity_end = "0000-00-00";
                     }
 
                 } catch (ParseException e) {
@@ -1001,12 +1001,12 @@ public class PriceRequestViewActivity extends Activity {
                 String time_get = "" + date_get.getDay() + date_get.getHours() + date_get.getMinutes() + date_get.getSeconds();
                 reference_num = name + time_get;
 
-                SaleOrderFaild saleOrderFaild_put = new SaleOrderFaild(customeridORgroupid, reference_num, plcaceOrder_identification, date_, "Y");
+                SaleOrderFaild saleOrderFaild_put = new SaleOrderFaild(customeridORgroupid, reference_num, plcaceOrder_identification, date_created, "Y");
                 SplashScreenActivity.dbHelper.insertSaleorderFaild(saleOrderFaild_put);
 
             } else {
 
-                SplashScreenActivity.dbHelper.UpdateSaleOrderFaildItemWithType(customeridORgroupid, "Y","ZWCN",date_created);
+                SplashScreenActivity.dbHelper.UpdateSaleOrderFaildItemWithType(customeridORgroupid, "Y",plcaceOrder_identification,date_created);
 
                 date_ = saleOrderFaild.getDate();
                 reference_num = saleOrderFaild.getReference_num();
@@ -1192,8 +1192,6 @@ public class PriceRequestViewActivity extends Activity {
                 // the user as a failure message.
                 if(EX_MSG.equals("Success")) {
                     error = "success";
-                }else{
-                    error = "error";
                 }
 
             }else {
@@ -1268,7 +1266,7 @@ public class PriceRequestViewActivity extends Activity {
 
                         } else {
 
-                            SplashScreenActivity.dbHelper.UpdateSaleOrderFaildItemWithType(customeridORgroupid, "Y","ZWCN",date_created);
+                            SplashScreenActivity.dbHelper.UpdateSaleOrderFaildItemWithType(customeridORgroupid, "Y",plcaceOrder_identification,date_created);
 
                             date_ = saleOrderFaild.getDate();
                             reference_num = saleOrderFaild.getReference_num();
@@ -1847,6 +1845,9 @@ public class PriceRequestViewActivity extends Activity {
 
                                 }
                                 progressDialog.dismiss();
+                                // New rows start unticked, so the ticks of earlier rows are dropped.
+                                pos.clear();
+                                checked_invoice.clear();
                                 price_request_view_adapter1 = new PriceRequestViewAdapter1(PriceRequestViewActivity.this,R.layout.price_request_view_row1, requested_details_list,new_request);
                                 price_request_view_adapter2 = new PriceRequestViewAdapter2(PriceRequestViewActivity.this,R.layout.price_request_view_row2, requested_details_list);
                                 listView1.setAdapter(price_request_view_adapter1);
@@ -1966,7 +1967,8 @@ public class PriceRequestViewActivity extends Activity {
 
                                 PriceRequestCustomerActivity.data_changed = true;
                                 progressDialog.dismiss();
-                                finish();
+                                // mails the lines as pricerequest.xls, then closes the screen
+                                new MyTask().execute();
                             }
 
                         } catch (JSONException e) {

@@ -1,0 +1,32 @@
+/*
+ * Stand-in for the executives' photo server http://images.example:81/<company_id>/<emp_id>.jpg: the small
+ * placeholder pictures under stubs/data/images, and 404 for an executive without one.
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+final class ImageServer implements HttpHandler {
+
+    private final File root;
+
+    ImageServer(File root) {
+        this.root = root;
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        File image = new File(root, path);
+        if (path.contains("..") || !image.isFile()) {
+            Web.send(exchange, 404, "text/plain", "no image " + path);
+        } else {
+            Web.send(exchange, 200, "image/jpeg", Files.readAllBytes(image.toPath()));
+        }
+    }
+}
