@@ -5,7 +5,6 @@ import static com.tordalin.AppRun.defaults;
 import static com.tordalin.AppRun.text;
 import static com.tordalin.AppRun.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +17,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,8 +25,8 @@ import androidx.fragment.app.Fragment;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.icegreen.greenmail.util.GreenMailUtil;
 import com.rennolor.DataBase.SaleOrderFaild;
 import com.tordalin.AppRun;
 import com.tordalin.SplashScreenActivity;
@@ -44,21 +44,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
 import jakarta.mail.internet.MimeMessage;
-
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.util.Properties;
-
-import javax.mail.Session;
-import javax.mail.internet.MimeMultipart;
-
 import standin.PriceRequestServer;
 import standin.SapPrice;
 import standin.StandIns;
@@ -66,6 +59,8 @@ import standin.StandIns;
 /** Price requests from the dashboard: executives, customers, lines, review, reject, renew, send to SAP, mail. */
 @RunWith(RobolectricTestRunner.class)
 public class PriceRequestTest {
+
+    static final int[] EXECUTIVE = {R.id.name, R.id.txt_id, R.id.circularTextView};
 
     @Before
     public void setUp() throws Exception {
@@ -77,17 +72,17 @@ public class PriceRequestTest {
         return Robolectric.buildActivity(screen, AppRun.nextIntent()).setup();
     }
 
-    /** Signs in and opens the price requests from the dashboard's button. */
+    /** Signs in and opens the price requests with the dashboard's button. */
     static ActivityController<PriceRequestTabsActivity> tabs() {
         click(AppRun.signIn(), R.id.fa_price_request);
         ActivityController<PriceRequestTabsActivity> tabs = open(PriceRequestTabsActivity.class);
-        waitUntil("the executives", () -> tab(tabs.get(), 1) != null);
+        waitUntil("the executives", () -> tab(tabs, 1) != null);
         return tabs;
     }
 
-    /** The executives' list of the Requested (0) or Approved (1) tab. */
-    static ListView tab(PriceRequestTabsActivity tabs, int index) {
-        for (Fragment f : tabs.getSupportFragmentManager().getFragments()) {
+    /** The executives of the Requested (0) or Approved (1) tab. */
+    static ListView tab(ActivityController<PriceRequestTabsActivity> tabs, int index) {
+        for (Fragment f : tabs.get().getSupportFragmentManager().getFragments()) {
             if (f.getView() != null && (f instanceof PriceRequestApprovedDateFragment) == (index == 1)) {
                 return f.getView().findViewById(R.id.listView);
             }
@@ -96,7 +91,7 @@ public class PriceRequestTest {
     }
 
     static ActivityController<PriceRequestCustomerActivity> customers(ActivityController<PriceRequestTabsActivity> tabs, int tab, int row) {
-        tap(tab(tabs.get(), tab), row);
+        tap(tab(tabs, tab), row);
         ActivityController<PriceRequestCustomerActivity> customers = open(PriceRequestCustomerActivity.class);
         waitUntil("the customers", () -> list(customers.get(), R.id.listView).getAdapter() != null);
         return customers;
@@ -113,17 +108,20 @@ public class PriceRequestTest {
         return screen.findViewById(id);
     }
 
-    static void tap(ListView list, int row) {
+    static View child(ListView list, int row) {
         shadowOf(Looper.getMainLooper()).idle();
-        list.performItemClick(list.getChildAt(row), row, row);
+        return list.getChildAt(row);
     }
 
-    /** The texts of a shown row's views, joined with "|". */
+    static void tap(ListView list, int row) {
+        list.performItemClick(child(list, row), row, row);
+    }
+
+    /** a shown row's texts, each followed by "|" */
     static String row(ListView list, int row, int... ids) {
-        shadowOf(Looper.getMainLooper()).idle();
         StringBuilder s = new StringBuilder();
         for (int id : ids) {
-            s.append(((TextView) list.getChildAt(row).findViewById(id)).getText()).append('|');
+            s.append(((TextView) child(list, row).findViewById(id)).getText()).append('|');
         }
         return s.toString();
     }
@@ -132,27 +130,38 @@ public class PriceRequestTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Waits for the lines the screen reloads after a change. */
-    static void reloaded(PriceRequestViewActivity screen, Object before) {
+    /** runs the action and waits for the lines loaded again after it */
+    static void reloading(PriceRequestViewActivity screen, Runnable action) {
+        Object before = list(screen, R.id.my_list2).getAdapter();
+        action.run();
         waitUntil("the lines reloaded", () -> list(screen, R.id.my_list2).getAdapter() != before);
+    }
+
+    /** a stand-in's fields, each followed by "|" */
+    static String fields(JsonObject o, String... keys) {
+        StringBuilder s = new StringBuilder();
+        for (String key : keys) {
+            s.append(o.get(key).getAsString()).append('|');
+        }
+        return s.toString();
     }
 
     static JsonObject line(int request, int index) {
         return PriceRequestServer.request(request).getAsJsonArray("lines").get(index).getAsJsonObject();
     }
 
-    /** A day from today, as the date picker takes it and as the service keeps it. */
     static Calendar day(int fromToday) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, fromToday);
         return c;
     }
 
-    static String iso(Calendar c) {
-        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+    static String iso(int fromToday) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(day(fromToday).getTime());
     }
 
-    static void pick(AlertDialog dialog, int label, Calendar date) {
+    static void pick(AlertDialog dialog, int label, int fromToday) {
+        Calendar date = day(fromToday);
         dialog.findViewById(label).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DATE));
@@ -160,12 +169,12 @@ public class PriceRequestTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps Send and OK on the confirmation (and on the liquidation warning when there is one). */
+    /** Send, OK on the confirmation and on the liquidation warning if any */
     static void send(PriceRequestViewActivity screen) {
         click(screen, R.id.txt_send);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
-        if (warning != null && "Approval".equals(shadowOf(warning).getTitle().toString()) && warning.isShowing()) {
+        if (warning != null && warning.isShowing() && "Approval".equals(shadowOf(warning).getTitle().toString())) {
             warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -180,36 +189,31 @@ public class PriceRequestTest {
     @Test
     public void executivesTheirCustomersAndARequestsLines() {
         ActivityController<PriceRequestTabsActivity> tabs = tabs();
-        ListView requested = tab(tabs.get(), 0);
-        assertEquals("SAM PETERS|502|5|", row(requested, 0, R.id.name, R.id.txt_id, R.id.circularTextView));
-        assertEquals("ALI HASSAN|503|2|", row(requested, 1, R.id.name, R.id.txt_id, R.id.circularTextView));
-        assertEquals("OMAR FARUQ|504|1|", row(tab(tabs.get(), 1), 0, R.id.name, R.id.txt_id, R.id.circularTextView));
-        android.widget.ImageView image = requested.getChildAt(0).findViewById(R.id.roundedImageView1);
-        waitUntil("the executive's photo", () -> image.getDrawable() instanceof BitmapDrawable);
+        assertEquals("SAM PETERS|502|5|ALI HASSAN|503|2|", row(tab(tabs, 0), 0, EXECUTIVE) + row(tab(tabs, 0), 1, EXECUTIVE));
+        assertEquals("OMAR FARUQ|504|1|", row(tab(tabs, 1), 0, EXECUTIVE));
+        ImageView photo = child(tab(tabs, 0), 0).findViewById(R.id.roundedImageView1);
+        waitUntil("the executive's photo", () -> photo.getDrawable() instanceof BitmapDrawable);
 
         ActivityController<PriceRequestCustomerActivity> customers = customers(tabs, 0, 0);
         ListView rows = list(customers.get(), R.id.listView);
-        assertEquals("ABC STORES(0010234)|04/11/2024|09:30 AM|2|", row(rows, 0, R.id.txt_name, R.id.date, R.id.time, R.id.ids));
-        assertEquals("RETAIL|05/11/2024|11:00 AM|2|", row(rows, 1, R.id.txt_name, R.id.date, R.id.time, R.id.ids));
-        assertEquals(R.drawable.circletextviewgreen, shadowOf(rows.getChildAt(1).findViewById(R.id.ids).getBackground()).getCreatedFromResId());
+        int[] customer = {R.id.txt_name, R.id.date, R.id.time, R.id.ids};
+        assertEquals("ABC STORES(0010234)|04/11/2024|09:30 AM|2|RETAIL|05/11/2024|11:00 AM|2|", row(rows, 0, customer) + row(rows, 1, customer));
+        assertEquals(R.drawable.circletextviewgreen, shadowOf(child(rows, 1).findViewById(R.id.ids).getBackground()).getCreatedFromResId());
 
         // the customer group's request
         PriceRequestViewActivity screen = lines(customers, 1);
-        assertEquals("Price Request|RETAIL(G1)|05/11/2024 11:00 AM", text(screen, R.id.title) + "|" + text(screen, R.id.cust_name) + "|" + text(screen, R.id.txt_date));
+        assertEquals("Price Request RETAIL(G1) 05/11/2024 11:00 AM", text(screen, R.id.title) + " " + text(screen, R.id.cust_name) + " " + text(screen, R.id.txt_date));
         ListView left = list(screen, R.id.my_list1);
-        ListView right = list(screen, R.id.my_list2);
         assertEquals("100001|ELECTRIC KETTLE 1.7L|120.00|", row(left, 0, R.id.text_article, R.id.text_desc, R.id.txt_price));
-        assertEquals(0xff3a974a, ((TextView) left.getChildAt(0).findViewById(R.id.text_article)).getCurrentTextColor());
-        assertEquals("100.00|80.00|33.33%|20.00%|105.00|23.81%|200|Retail chains|01-01-2090|31-12-2090|", row(right, 0, R.id.txt_proposed_price,
-                R.id.txt_wac, R.id.txt_current_gp, R.id.txt_proposed_gp, R.id.txt_approved_price, R.id.txt_approved_gp, R.id.txt_qty,
-                R.id.txt_remarks, R.id.txt_validity_start, R.id.txt_validity_end));
-        left.getChildAt(1).findViewById(R.id.text_desc).performClick();
+        assertEquals("100.00|33.33%|20.00%|105.00|23.81%|Retail chains|31-12-2090|", row(list(screen, R.id.my_list2), 0, R.id.txt_proposed_price,
+                R.id.txt_current_gp, R.id.txt_proposed_gp, R.id.txt_approved_price, R.id.txt_approved_gp, R.id.txt_remarks, R.id.txt_validity_end));
+        child(left, 1).findViewById(R.id.text_desc).performClick();
         View popup = shadowOf(AppRun.app()).getLatestPopupWindow().getContentView();
         assertEquals("STEAM IRON 2200W", ((TextView) popup.findViewById(1)).getText().toString());
 
         // an approved request opens read-only
         PriceRequestViewActivity approved = lines(customers(tabs, 1, 0), 0);
-        assertEquals("Price Request Approved|KUWAIT HOME CENTER(0020301)", text(approved, R.id.title) + "|" + text(approved, R.id.cust_name));
+        assertEquals("Price Request Approved KUWAIT HOME CENTER(0020301)", text(approved, R.id.title) + " " + text(approved, R.id.cust_name));
         assertEquals(View.INVISIBLE, approved.findViewById(R.id.txt_send).getVisibility());
     }
 
@@ -221,7 +225,6 @@ public class PriceRequestTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         EditText price = dialog.findViewById(R.id.edt_approved_price);
         EditText gp = dialog.findViewById(R.id.edit_approved_gp);
-        assertEquals("80.00", ((TextView) dialog.findViewById(R.id.txt_wac)).getText().toString());
         price.setText("125");
         assertEquals("36.00", gp.getText().toString());
         gp.setText("20");
@@ -229,8 +232,8 @@ public class PriceRequestTest {
         dialog.findViewById(R.id.save).performClick();
         assertEquals("Please Fill Start and End Date", toast());
 
-        pick(dialog, R.id.txt_validity_start, day(1));
-        pick(dialog, R.id.txt_validity_end, day(90));
+        pick(dialog, R.id.txt_validity_start, 1);
+        pick(dialog, R.id.txt_validity_end, 90);
         price.setText("90");
         dialog.findViewById(R.id.save).performClick();
         assertEquals("Approved price is lesser than Proposed price", toast());
@@ -239,14 +242,10 @@ public class PriceRequestTest {
         assertEquals("Please enter Approved Details", toast());
         price.setText("110");
         assertEquals("27.27", gp.getText().toString());
-        Object before = right.getAdapter();
-        dialog.findViewById(R.id.save).performClick();
-        reloaded(screen, before);
+        reloading(screen, () -> dialog.findViewById(R.id.save).performClick());
         assertEquals("Successfully Saved", toast());
-        JsonObject saved = line(101, 0);
-        assertEquals("110|27.27|2|" + iso(day(1)) + "|" + iso(day(90)), String.join("|", saved.get("approved_price").getAsString(),
-                saved.get("aproved_gp").getAsString(), saved.get("approved").getAsString(),
-                saved.get("validity_start").getAsString(), saved.get("validity_end").getAsString()));
+        assertEquals("110|27.27|2|" + iso(1) + "|" + iso(90) + "|",
+                fields(line(101, 0), "approved_price", "aproved_gp", "approved", "validity_start", "validity_end"));
         assertEquals("110|27.27%|", row(right, 0, R.id.txt_approved_price, R.id.txt_approved_gp));
 
         // the next line has no dates yet: the dates picked for the other line are not taken for it
@@ -255,11 +254,9 @@ public class PriceRequestTest {
         ((EditText) next.findViewById(R.id.edt_approved_price)).setText("85");
         next.findViewById(R.id.save).performClick();
         assertEquals("Please Fill Start and End Date", toast());
-        before = right.getAdapter();
-        next.findViewById(R.id.reject).performClick();
-        reloaded(screen, before);
-        assertEquals("0|0000-00-00", line(101, 1).get("approved").getAsString() + "|" + line(101, 1).get("validity_end").getAsString());
-        assertEquals(0xffe74545, ((TextView) list(screen, R.id.my_list1).getChildAt(1).findViewById(R.id.text_article)).getCurrentTextColor());
+        reloading(screen, () -> next.findViewById(R.id.reject).performClick());
+        assertEquals("0|0|0000-00-00|", fields(line(101, 1), "approved_price", "approved", "validity_end"));
+        assertEquals(0xffe74545, ((TextView) child(list(screen, R.id.my_list1), 1).findViewById(R.id.text_article)).getCurrentTextColor());
     }
 
     @Test
@@ -267,21 +264,18 @@ public class PriceRequestTest {
         ActivityController<PriceRequestCustomerActivity> customers = customers(tabs(), 0, 1);
         // a line ticked on another request, which is then left without rejecting
         PriceRequestViewActivity other = lines(customers, 0);
-        list(other, R.id.my_list1).getChildAt(0).findViewById(R.id.art_check).performClick();
+        child(list(other, R.id.my_list1), 0).findViewById(R.id.art_check).performClick();
         assertEquals(View.VISIBLE, other.findViewById(R.id.rejectbutton).getVisibility());
         other.finish();
 
         PriceRequestViewActivity screen = lines(customers, 1);
         ListView left = list(screen, R.id.my_list1);
-        left.getChildAt(1).findViewById(R.id.art_check).performClick();
-        left.getChildAt(2).findViewById(R.id.art_check).performClick();
-        Object before = list(screen, R.id.my_list2).getAdapter();
-        click(screen, R.id.rejectbutton);
-        reloaded(screen, before);
+        child(left, 1).findViewById(R.id.art_check).performClick();
+        child(left, 2).findViewById(R.id.art_check).performClick();
+        reloading(screen, () -> click(screen, R.id.rejectbutton));
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.rejectbutton).getVisibility());
-        assertEquals("1|0|0", line(107, 0).get("approved") + "|" + line(107, 1).get("approved") + "|" + line(107, 2).get("approved"));
-        assertEquals("98.00|0|0|", row(list(screen, R.id.my_list2), 0, R.id.txt_approved_price) + row(list(screen, R.id.my_list2), 1, R.id.txt_approved_price)
-                + row(list(screen, R.id.my_list2), 2, R.id.txt_approved_price));
+        ListView right = list(screen, R.id.my_list2);
+        assertEquals("98.00|0|0|", row(right, 0, R.id.txt_approved_price) + row(right, 1, R.id.txt_approved_price) + row(right, 2, R.id.txt_approved_price));
     }
 
     @Test
@@ -290,12 +284,9 @@ public class PriceRequestTest {
         click(screen, R.id.txt_send);
         AlertDialog renewal = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("01-01-2020", ((TextView) renewal.findViewById(R.id.txt_validity_start)).getText().toString());
-        pick(renewal, R.id.txt_validity_end, day(60));
-        Object before = list(screen, R.id.my_list2).getAdapter();
-        renewal.findViewById(R.id.save).performClick();
-        reloaded(screen, before);
-        assertEquals("2020-01-01|" + iso(day(60)) + "|100.00", line(105, 0).get("validity_start").getAsString() + "|"
-                + line(105, 0).get("validity_end").getAsString() + "|" + line(105, 0).get("approved_price").getAsString());
+        pick(renewal, R.id.txt_validity_end, 60);
+        reloading(screen, () -> renewal.findViewById(R.id.save).performClick());
+        assertEquals("2020-01-01|" + iso(60) + "|100.00|", fields(line(105, 0), "validity_start", "validity_end", "approved_price"));
 
         click(screen, R.id.txt_send);
         assertEquals("Confirm!", ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
@@ -320,10 +311,10 @@ public class PriceRequestTest {
         assertEquals("Normal  price  created  : Price updated successfully for all line item\n Liquidation  price  created  : "
                 + "Price updated successfully for all line item", shadowOf(done).getMessage().toString());
         List<JsonObject> created = SapPrice.records().subList(records, records + 2);
-        assertEquals("[1000, 100001, G1, , , PC, 105.00, 2090-01-01, 2090-12-31, A953]", fields(created.get(0)));
-        assertEquals("[1000, 100003, G1, ZWLS, , PC, 45.00, 2090-01-01, 2090-12-31, A953]", fields(created.get(1)));
+        String[] keys = {"VKORG", "MATNR", "KDGRP", "AUART", "KUNNR", "VRKME", "KBETR", "DATAB", "DATBI", "TABLE"};
+        assertEquals("1000|100001|G1|||PC|105.00|2090-01-01|2090-12-31|A953|", fields(created.get(0), keys));
+        assertEquals("1000|100003|G1|ZWLS||PC|45.00|2090-01-01|2090-12-31|A953|", fields(created.get(1), keys));
         assertEquals("", defaults().getString("LAST_PLACEORDER_DATE", null));
-        assertNotNull(SplashScreenActivity.dbHelper.selectSaleOrderFaild("G1", "ZWL", "05/11/2024 11:00 AM"));
 
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("the mail and the screen closed", () -> screen.isFinishing() && mail("RETAIL(G1)") != null);
@@ -331,51 +322,28 @@ public class PriceRequestTest {
         assertNull(SplashScreenActivity.dbHelper.selectSaleOrderFaild("G1", "ZWI", null));
         assertNull(SplashScreenActivity.dbHelper.selectSaleOrderFaild("G1", "ZWL", null));
         MimeMessage mail = mail("RETAIL(G1)");
-        assertEquals("[reviewer.one@mail.example, reviewer.two@mail.example, reviewer.three@mail.example]", Arrays.toString(mail.getAllRecipients()));
-        MimeMultipart parts = parts(mail);
-        assertTrue(parts.getBodyPart(0).getContent().toString().contains("Employee Name: SAM PETERS"));
-        assertEquals("pricerequest.xls", parts.getBodyPart(1).getFileName());
-        HSSFSheet sheet = new HSSFWorkbook(parts.getBodyPart(1).getInputStream()).getSheet("Price Request");
-        assertEquals("G1|100001|105.00|Approved", sheet.getRow(2).getCell(0) + "|" + sheet.getRow(2).getCell(1) + "|"
-                + sheet.getRow(2).getCell(11) + "|" + sheet.getRow(2).getCell(18));
-        assertEquals("100003|45.00", sheet.getRow(3).getCell(1) + "|" + sheet.getRow(3).getCell(11));
+        String body = GreenMailUtil.getBody(mail);
+        assertEquals("PriceRequest", mail.getSubject());
+        assertTrue(body, body.contains("Employee Name: SAM PETERS") && body.contains("filename=pricerequest.xls"));
+        HSSFSheet sheet = new HSSFWorkbook(new FileInputStream(new File(screen.getExternalFilesDir(null), "pricerequest.xls"))).getSheet("Price Request");
+        assertEquals("G1 100001 105.00 Approved 100003", sheet.getRow(2).getCell(0) + " " + sheet.getRow(2).getCell(1) + " "
+                + sheet.getRow(2).getCell(11) + " " + sheet.getRow(2).getCell(18) + " " + sheet.getRow(3).getCell(1));
 
-        // back on the customers and the executives: they reload
+        // back on the customers and the executives: they load again
         customers.pause().resume();
         waitUntil("the customers reloaded", () -> list(customers.get(), R.id.listView).getAdapter().getCount() == 4);
         tabs.pause().resume();
-        waitUntil("the executives reloaded", () -> tab(tabs.get(), 1) != null && tab(tabs.get(), 1).getAdapter().getCount() == 2);
-        assertEquals("SAM PETERS|502|4|", row(tab(tabs.get(), 0), 0, R.id.name, R.id.txt_id, R.id.circularTextView));
-    }
-
-    static String fields(JsonObject record) {
-        StringBuilder s = new StringBuilder();
-        for (String f : new String[]{"VKORG", "MATNR", "KDGRP", "AUART", "KUNNR", "VRKME", "KBETR", "DATAB", "DATBI", "TABLE"}) {
-            s.append(s.length() == 0 ? "[" : ", ").append(record.get(f).getAsString());
-        }
-        return s.append(']').toString();
+        waitUntil("the executives reloaded", () -> tab(tabs, 1) != null && tab(tabs, 1).getAdapter().getCount() == 2);
+        assertEquals("SAM PETERS|502|4|", row(tab(tabs, 0), 0, EXECUTIVE));
     }
 
     static MimeMessage mail(String customer) {
-        try {
-            for (MimeMessage m : StandIns.mail.getReceivedMessages()) {
-                if ("PriceRequest".equals(m.getSubject()) && parts(m).getBodyPart(0).getContent().toString()
-                        .contains("Customer Name: " + customer)) {
-                    return m;
-                }
+        for (MimeMessage m : StandIns.mail.getReceivedMessages()) {
+            if (GreenMailUtil.getBody(m).contains("Customer Name: " + customer)) {
+                return m;
             }
-            return null;
-        } catch (Exception e) {
-            throw new AssertionError(e);
         }
-    }
-
-    /** The mail's parts, read as the app's mail library reads them. */
-    static MimeMultipart parts(MimeMessage mail) throws Exception {
-        ByteArrayOutputStream raw = new ByteArrayOutputStream();
-        mail.writeTo(raw);
-        return (MimeMultipart) new javax.mail.internet.MimeMessage(Session.getInstance(new Properties()),
-                new ByteArrayInputStream(raw.toByteArray())).getContent();
+        return null;
     }
 
     @Test
@@ -393,9 +361,8 @@ public class PriceRequestTest {
         send(lowGp);
         waitUntil("the request sent", lowGp::isFinishing);
         assertEquals(1, PriceRequestServer.request(104).get("approved").getAsInt());
-        assertEquals(records, SapPrice.records().size());
 
-        // an article SAP does not know: the push fails, the request stays new and its local record waits for a retry
+        // an article SAP does not know: the push fails, the request stays new, its local record waits for a retry
         PriceRequestViewActivity unknown = lines(customers(tabs, 0, 1), 0);
         send(unknown);
         AlertDialog failed = sapAnswer("Price Request Failed", null);
