@@ -53,6 +53,12 @@ public final class StandIns {
         web.route(81, "server.example", "/creditnote/", new CreditNoteServer(DATA));
         web.route(81, "photos.example", new PhotoServer(new File(DATA, "photos")));
         SapServer.RFCS.put("ZAPP_CREDIT_NOTE", new CreditNoteRfc(DATA));
+        PriceRequestServer priceRequests = new PriceRequestServer(DATA);
+        web.route(443, "sales-portal.example", "/sale/api-price-request/", priceRequests);
+        web.route(443, "api.example", "/sales/api-price-request/", priceRequests);
+        web.route(443, "pricing.example", "/sales/api-price-request", priceRequests);
+        web.route(81, "images.example", new ImageServer(new File(DATA, "images")));
+        SapServer.RFCS.put("ZAPP_PRICE_WB", new SapPrice(DATA));
         web.start();
         FtpStandIn.start(new File(DATA, "ftp"), FTP_HOME);
         new NtpServer().start();
