@@ -7,8 +7,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +27,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.rennolor.credinoteprocess.MyVolley;
 import com.tordalin.MyApp;
 import com.westerngroupmanager.R;
+import com.tordalin.CustomerInvoiceActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -135,7 +134,7 @@ public class VisitPlanReportActivity extends Activity {
         syncLists(exeListView1, exeListView2);
         syncLists(custListView1, custListView2);
 
-        if (!isConnectingToInternet()) {
+        if (!CustomerInvoiceActivity.isInternetOn(VisitPlanReportActivity.this)) {
             showAlertDialog(VisitPlanReportActivity.this, "Internet Connection Error",
                     "Please connect to working Internet connection", false);
             return;
@@ -297,22 +296,6 @@ public class VisitPlanReportActivity extends Activity {
         MyVolley.getInstance(VisitPlanReportActivity.this).addToRequestQueue(request);
     }
 
-    /**
-     * Checks Wi-Fi, then mobile, then the active network.
-     */
-    public boolean isConnectingToInternet() {
-        ConnectivityManager connectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if (info != null && info.isConnected()) {
-            return true;
-        }
-        info = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        if (info != null && info.isConnected()) {
-            return true;
-        }
-        info = connectivity.getActiveNetworkInfo();
-        return info != null && info.isConnected();
-    }
 
     /**
      * A null status shows no icon; true the success icon, false the fail icon. OK leaves the screen.

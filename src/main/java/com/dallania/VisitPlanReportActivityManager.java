@@ -8,8 +8,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +26,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.rennolor.credinoteprocess.MyVolley;
 import com.tordalin.MyApp;
 import com.westerngroupmanager.R;
+import com.tordalin.CustomerInvoiceActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -143,7 +142,7 @@ public class VisitPlanReportActivityManager extends Activity {
 
         // this load already shows any plan added before
         visitplan_added = false;
-        if (!isConnectingToInternet()) {
+        if (!CustomerInvoiceActivity.isInternetOn(VisitPlanReportActivityManager.this)) {
             showAlertDialog(VisitPlanReportActivityManager.this, "Internet Connection Error",
                     "Please connect to working Internet connection", false);
             return;
@@ -217,22 +216,6 @@ public class VisitPlanReportActivityManager extends Activity {
         MyVolley.getInstance(VisitPlanReportActivityManager.this).addToRequestQueue(request);
     }
 
-    /**
-     * Checks Wi-Fi, then mobile, then the active network.
-     */
-    public boolean isConnectingToInternet() {
-        ConnectivityManager connectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if (info != null && info.isConnected()) {
-            return true;
-        }
-        info = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        if (info != null && info.isConnected()) {
-            return true;
-        }
-        info = connectivity.getActiveNetworkInfo();
-        return info != null && info.isConnected();
-    }
 
     /**
      * A null status shows no icon; true the success icon, false the fail icon. OK leaves the screen.

@@ -6,8 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.View;
@@ -27,6 +25,7 @@ import com.rennolor.credinoteprocess.MyVolley;
 import com.tordalin.DashboardActivity;
 import com.tordalin.MyApp;
 import com.westerngroupmanager.R;
+import com.tordalin.CustomerInvoiceActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,7 +88,7 @@ public class GRVCustomerActivity extends Activity {
             }
         });
 
-        if (!isConnectingToInternet()) {
+        if (!CustomerInvoiceActivity.isInternetOn(GRVCustomerActivity.this)) {
             showAlertDialog(GRVCustomerActivity.this, "Internet Connection Error",
                     "Please connect to working Internet connection", false);
             return;
@@ -113,7 +112,7 @@ public class GRVCustomerActivity extends Activity {
         if (data_changed) {
             data_changed = false;
             DashboardActivity.data_changed_main = true;
-            if (isConnectingToInternet()) {
+            if (CustomerInvoiceActivity.isInternetOn(GRVCustomerActivity.this)) {
                 getGRVCustomer();
             } else {
                 showAlertDialog(GRVCustomerActivity.this, "Internet Connection Error",
@@ -180,22 +179,6 @@ public class GRVCustomerActivity extends Activity {
         MyVolley.getInstance(GRVCustomerActivity.this).addToRequestQueue(request);
     }
 
-    /**
-     * Checks Wi-Fi, then mobile, then the active network.
-     */
-    public boolean isConnectingToInternet() {
-        ConnectivityManager connectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if (info != null && info.isConnected()) {
-            return true;
-        }
-        info = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        if (info != null && info.isConnected()) {
-            return true;
-        }
-        info = connectivity.getActiveNetworkInfo();
-        return info != null && info.isConnected();
-    }
 
     /**
      * A null status shows no icon; true the success icon, false the fail icon. OK leaves the screen.

@@ -6,8 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,6 +21,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.rennolor.credinoteprocess.MyVolley;
 import com.tordalin.MyApp;
 import com.westerngroupmanager.R;
+import com.tordalin.CustomerInvoiceActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,7 +88,7 @@ public class GRVViewActivity extends Activity {
             }
         });
 
-        if (!isConnectingToInternet()) {
+        if (!CustomerInvoiceActivity.isInternetOn(GRVViewActivity.this)) {
             showAlertDialog(GRVViewActivity.this, "Internet Connection Error",
                     "Please connect to working Internet connection", false);
             return;
@@ -226,22 +225,6 @@ public class GRVViewActivity extends Activity {
         MyVolley.getInstance(GRVViewActivity.this).addToRequestQueue(request);
     }
 
-    /**
-     * Checks Wi-Fi, then mobile, then the active network.
-     */
-    public boolean isConnectingToInternet() {
-        ConnectivityManager connectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if (info != null && info.isConnected()) {
-            return true;
-        }
-        info = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        if (info != null && info.isConnected()) {
-            return true;
-        }
-        info = connectivity.getActiveNetworkInfo();
-        return info != null && info.isConnected();
-    }
 
     /**
      * A null status shows no icon; true the success icon, false the fail icon. OK leaves the screen.

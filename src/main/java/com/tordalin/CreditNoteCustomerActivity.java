@@ -6,8 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.View;
@@ -80,7 +78,7 @@ public class CreditNoteCustomerActivity extends Activity {
             }
         });
 
-        if (!isConnectingToInternet()) {
+        if (!CustomerInvoiceActivity.isInternetOn(CreditNoteCustomerActivity.this)) {
             showAlertDialog(CreditNoteCustomerActivity.this, "Internet Connection Error",
                     "Please connect to working Internet connection", false);
             return;
@@ -104,7 +102,7 @@ public class CreditNoteCustomerActivity extends Activity {
         if (data_changed) {
             data_changed = false;
             DashboardActivity.data_changed_main = true;
-            if (isConnectingToInternet()) {
+            if (CustomerInvoiceActivity.isInternetOn(CreditNoteCustomerActivity.this)) {
                 getCreditNoteCustomer();
             } else {
                 showAlertDialog(CreditNoteCustomerActivity.this, "Internet Connection Error",
@@ -170,22 +168,6 @@ public class CreditNoteCustomerActivity extends Activity {
         MyVolley.getInstance(CreditNoteCustomerActivity.this).addToRequestQueue(request);
     }
 
-    /**
-     * Checks Wi-Fi, then mobile, then the active network.
-     */
-    public boolean isConnectingToInternet() {
-        ConnectivityManager connectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if (info != null && info.isConnected()) {
-            return true;
-        }
-        info = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        if (info != null && info.isConnected()) {
-            return true;
-        }
-        info = connectivity.getActiveNetworkInfo();
-        return info != null && info.isConnected();
-    }
 
     /**
      * A null status shows no icon; true the success icon, false the fail icon. OK leaves the screen.

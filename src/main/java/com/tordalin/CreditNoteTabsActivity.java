@@ -5,8 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -73,7 +71,7 @@ public class CreditNoteTabsActivity extends AppCompatActivity {
                 finish();
             }
         });
-        if (!isConnectingToInternet()) {
+        if (!CustomerInvoiceActivity.isInternetOn(CreditNoteTabsActivity.this)) {
             showAlertDialog(CreditNoteTabsActivity.this, "Internet Connection Error", "Please connect to working Internet connection", false);
         } else {
             getCreditNoteExecutive();
@@ -164,22 +162,6 @@ public class CreditNoteTabsActivity extends AppCompatActivity {
         viewPager.setAdapter(adapter);
     }
 
-    /**
-     * Checks Wi-Fi, then mobile, then the active network.
-     */
-    public boolean isConnectingToInternet() {
-        ConnectivityManager connectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if (info != null && info.isConnected()) {
-            return true;
-        }
-        info = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        if (info != null && info.isConnected()) {
-            return true;
-        }
-        info = connectivity.getActiveNetworkInfo();
-        return info != null && info.isConnected();
-    }
 
     /**
      * A null status shows no icon; true the success icon, false the fail icon. OK leaves the screen.
