@@ -32,6 +32,7 @@ import android.widget.Spinner;
 
 import com.gun0912.tedpicker.ImagePickerActivity;
 import com.tordalin.AppRun;
+import com.tordalin.retrofit.ApiClient;
 import com.westerngroupmanager.R;
 
 import org.junit.Before;
@@ -107,7 +108,10 @@ public class MarketStudyActivityTest {
 
     static void chooseBrands(MarketStudyActivity study, String ours, String competitor) {
         choose(study, R.id.spOurBrand, ours);
-        waitUntil("the competitor brands", () -> items(study, R.id.spCompetitorBrand).contains(competitor));
+        // Robolectric reports the pick twice, so two answers come: wait for both before picking a competitor
+        okhttp3.Dispatcher http = ((okhttp3.OkHttpClient) ApiClient.getClient2(study).callFactory()).dispatcher();
+        waitUntil("the competitor brands", () -> http.runningCallsCount() == 0 && items(study, R.id.spCompetitorBrand).contains(competitor));
+        shadowOf(Looper.getMainLooper()).idle();
         choose(study, R.id.spCompetitorBrand, competitor);
     }
 
