@@ -22,6 +22,7 @@ public class StartTest {
 
     @Test
     public void aFreshInstallShowsTheSplashThenTheDeviceActivation() {
+        AppRun.standIns();
         Intent launcher = AppRun.app().getPackageManager().getLaunchIntentForPackage(AppRun.app().getPackageName());
         assertEquals(SplashScreenActivity.class.getName(), launcher.getComponent().getClassName());
         Activity splash = AppRun.launch(SplashScreenActivity.class, launcher);
