@@ -2,9 +2,11 @@
  * Stand-in for https://service.example/manager/managerCheckInOut.php: the managers' market visits. It keeps the
  * visits it is sent; logincheck answers the employee's open visit of the day (or none), checkin opens one and
  * answers the customer's stored coordinates (the location service's data) and area, checkout closes the visit.
+ * The visit-plan service's reports read these visits too (visits()).
  */
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -50,6 +52,41 @@ final class CheckInOutServer implements HttpHandler {
             answer.addProperty("error", "no such visit");
         }
         Json.send(exchange, answer);
+    }
+
+    /**
+     * The visits in the visit-plan service's form: emp_id, company, cust_id, customer_name, area, date_in/date_out
+     * (yyyy-MM-dd HH:mm), distance_in/distance_out (km to the customer's stored position), order, collection, remarks.
+     */
+    synchronized JsonArray visits() {
+        JsonArray list = new JsonArray();
+        for (Map<String, String> visit : visits.values()) {
+            JsonObject row = new JsonObject();
+            for (String[] key : new String[][]{{"emp_id", "empId"}, {"company", "comapanyId"}, {"cust_id", "custId"}, {"customer_name", "custName"},
+                    {"area", "custArea"}, {"order", "order_value"}, {"collection", "collection_value"}, {"remarks", "remarks"}, {"actiontaken", "actiontaken"}}) {
+                row.addProperty(key[0], visit.get(key[1]));
+            }
+            for (String[] at : new String[][]{{"in", "dateIn", "latIn", "longIn"}, {"out", "dateOut", "latOut", "longOut"}}) {
+                String date = visit.get(at[1]);
+                // sent as yyyy/MM/dd HH:mm:ss
+                row.addProperty("date_" + at[0], date == null ? null : date.substring(0, 16).replace('/', '-'));
+                row.addProperty("distance_" + at[0], date == null ? null : km(visit.get("custId"), visit.get(at[2]), visit.get(at[3])));
+            }
+            list.add(row);
+        }
+        return list;
+    }
+
+    /** The great-circle distance in km from the position to the customer's stored one, or null when it has none. */
+    private Double km(String customer, String latitude, String longitude) {
+        JsonObject location = locations.of(customer);
+        if (location == null) {
+            return null;
+        }
+        double lat1 = Math.toRadians(Double.parseDouble(latitude)), lat2 = Math.toRadians(Double.parseDouble(Json.text(location, "lattitude")));
+        double dLng = Math.toRadians(Double.parseDouble(Json.text(location, "longitude")) - Double.parseDouble(longitude));
+        double h = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
+        return 2 * 6371 * Math.asin(Math.sqrt(h));
     }
 
     /** Where the server has the visit's customer: its stored coordinates (null when none) and area. */

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the credit-note service http://server.example:81/creditnote/ (its PHP scripts): the credit notes the
  * managers' executives request, with their lines, statuses (0 pending, 1 processed into SAP, 2 rejected) and SAP
- * numbers, and each manager's credit limit and used amount for the month (stubs/data/creditnotes.json, held in
- * memory). Lines are edited, approved or rejected; a processed note's new used amount becomes its manager's.
+ * numbers, and each manager's credit limit and used amount with the month (1-12) and year they are for
+ * (stubs/data/creditnotes.json, held in memory; the office enters a new month's record: setLimitMonth). Lines are edited, approved or rejected; a processed note's new used amount becomes its manager's.
  */
 package standin;
 
@@ -37,6 +37,12 @@ public final class CreditNoteServer implements HttpHandler {
     /** A copy of the manager's credit limit and used amount. */
     public static synchronized JsonObject limit(String manager) {
         return data.getAsJsonObject("limits").getAsJsonObject(manager).deepCopy();
+    }
+
+    /** The office enters the manager's credit limit record for a month (1-12) and year. */
+    public static synchronized void setLimitMonth(String manager, int month, int year) {
+        data.getAsJsonObject("limits").getAsJsonObject(manager).addProperty("month", month);
+        data.getAsJsonObject("limits").getAsJsonObject(manager).addProperty("year", year);
     }
 
     @Override
@@ -178,15 +184,12 @@ public final class CreditNoteServer implements HttpHandler {
         return success(true);
     }
 
-    /** The manager's limit record of the current month (the limits are monthly), none for a manager without one. */
+    /** The manager's limit record with the month and year it is for, none for a manager without one. */
     private static JsonObject creditStatus(String manager) {
         JsonArray record = new JsonArray();
         JsonObject limit = data.getAsJsonObject("limits").getAsJsonObject(manager);
         if (limit != null) {
-            JsonObject row = limit.deepCopy();
-            row.addProperty("month", LocalDate.now().getMonthValue());
-            row.addProperty("year", LocalDate.now().getYear());
-            record.add(row);
+            record.add(limit.deepCopy());
         }
         JsonObject answer = new JsonObject();
         answer.add("record", record);

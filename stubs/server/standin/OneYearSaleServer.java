@@ -1,8 +1,8 @@
 /*
  * Stand-in for POST https://api.example/westernsale/api/sale/one-year (and the admin.api.example TESTING host):
- * a customer's sales of the twelve months up to the server's current month, month1 the oldest and month12 the
- * current one, summed from the invoices in stubs/data/sales.json. Like the download files, these data are as of
- * the month the file names ("month").
+ * a customer's sales of the twelve months up to the month that stubs/data/sales.json names ("month"), month1 the
+ * oldest and month12 that one, summed from the invoices in that file. Like the download files, these data are as
+ * of that month, not of the server's clock.
  */
 package standin;
 

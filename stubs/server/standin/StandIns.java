@@ -43,12 +43,13 @@ public final class StandIns {
         web.route(443, "sales.example", new LocationServer(DATA));
         LocationServer locations = new LocationServer(DATA);
         web.route(443, "sales.example", locations);
-        web.route(443, "service.example", "/manager/managerCheckInOut.php", new CheckInOutServer(locations));
+        CheckInOutServer checkIns = new CheckInOutServer(locations);
+        web.route(443, "service.example", "/manager/managerCheckInOut.php", checkIns);
         web.route(8000, "erp-gateway.example", new SapServer());
         SapStock sapStock = new SapStock(DATA);
         SapServer.RFCS.put("ZAPP_GET_STOCK_MULTIPLE", sapStock.new Multiple());
         SapServer.RFCS.put("ZAPP_ART_HOLDING", sapStock.new Holding());
-        web.route(443, "visitplan.example", new VisitPlanServer(DATA));
+        web.route(443, "visitplan.example", new VisitPlanServer(DATA, checkIns));
         web.route(443, "requests.example", new GrvServer(DATA));
         web.route(81, "server.example", "/creditnote/", new CreditNoteServer(DATA));
         web.route(81, "photos.example", new PhotoServer(new File(DATA, "photos")));

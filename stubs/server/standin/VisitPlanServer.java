@@ -1,7 +1,8 @@
 /*
  * Stand-in for https://visitplan.example/manager/ : the visit-plan service. The add endpoint stores the plans a
  * manager sends; the report endpoints answer, for the date asked, from those and from the seed data
- * (stubs/data/visitplans.json: the executives of each manager, their plans and their check-ins/check-outs).
+ * (stubs/data/visitplans.json: the executives of each manager, their plans and their check-ins/check-outs), with
+ * the check-ins/check-outs that the managers make in the app (kept by CheckInOutServer: one server).
  */
 package standin;
 
@@ -29,12 +30,14 @@ final class VisitPlanServer implements HttpHandler {
     private final JsonArray plans;
     /** The check-ins: emp_id, company, cust_id, customer_name, area, date_in, date_out, distances, remarks, ... */
     private final JsonArray visits;
+    private final CheckInOutServer checkIns;
 
-    VisitPlanServer(File data) throws IOException {
+    VisitPlanServer(File data, CheckInOutServer checkIns) throws IOException {
         JsonObject seed = Json.read(new File(data, "visitplans.json")).getAsJsonObject();
         executives = seed.getAsJsonArray("executives");
         plans = seed.getAsJsonArray("plans");
         visits = seed.getAsJsonArray("visits");
+        this.checkIns = checkIns;
     }
 
     @Override
@@ -64,10 +67,11 @@ final class VisitPlanServer implements HttpHandler {
             for (JsonObject c : customers(emp, company, date)) {
                 JsonObject row = new JsonObject();
                 for (String[] key : new String[][]{{"cust_id", "cust_id"}, {"customer_name", "customer_name"}, {"cust_area", "area"},
-                        {"overdue", "overdue"}, {"reason", "reason"}, {"visitdate", "visitdate"}, {"dtIn", "date_in"}, {"dtOut", "date_out"},
+                        {"overdue", "overdue"}, {"visitdate", "visitdate"}, {"dtIn", "date_in"}, {"dtOut", "date_out"},
                         {"distanceIn", "distance_in"}, {"distanceOut", "distance_out"}, {"timediff", "timediff"}, {"remarks", "remarks"}}) {
                     row.add(key[0], c.get(key[1]));
                 }
+                row.addProperty("reason", Json.text(c, "reason"));
                 row.addProperty("actiontaken", Json.text(c, "actiontaken"));
                 row.addProperty("vis", c.get("planned").getAsString().equals("YES") ? 1 : 0);
                 report.add(row);
@@ -150,7 +154,9 @@ final class VisitPlanServer implements HttpHandler {
      */
     private List<JsonObject> customers(String emp, String company, String date) {
         List<JsonObject> rows = new ArrayList<>();
-        List<JsonObject> dayPlans = of(plans, emp, company, date, "visitdate"), dayVisits = of(visits, emp, company, date, "date_in");
+        JsonArray allVisits = checkIns.visits();
+        allVisits.addAll(visits);
+        List<JsonObject> dayPlans = of(plans, emp, company, date, "visitdate"), dayVisits = of(allVisits, emp, company, date, "date_in");
         for (JsonObject plan : dayPlans) {
             rows.add(row(plan, ofCustomer(dayVisits, Json.text(plan, "cust_id"))));
         }

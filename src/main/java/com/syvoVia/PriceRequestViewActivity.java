@@ -1845,9 +1845,11 @@ public class PriceRequestViewActivity extends Activity {
 
                                 }
                                 progressDialog.dismiss();
-                                // New rows start unticked, so the ticks of earlier rows are dropped.
+                                // New rows start unticked, so the ticks of earlier rows are dropped
+                                // and the reject button hides with them.
                                 pos.clear();
                                 checked_invoice.clear();
+                                rejectbutton.setVisibility(View.INVISIBLE);
                                 price_request_view_adapter1 = new PriceRequestViewAdapter1(PriceRequestViewActivity.this,R.layout.price_request_view_row1, requested_details_list,new_request);
                                 price_request_view_adapter2 = new PriceRequestViewAdapter2(PriceRequestViewActivity.this,R.layout.price_request_view_row2, requested_details_list);
                                 listView1.setAdapter(price_request_view_adapter1);

@@ -219,10 +219,10 @@ public class ProfileActivity extends Activity {
         });
 
 
-            // The previous-month labels reuse the current month's year.
+            // The previous-month labels carry the previous month's own year.
             txtcur_date.setText(man.getCurrent_month() + "/" + man.getCurrent_month_year());
-            txtprev_monthtotaldate.setText(man.getPreavious_month() + "/" + man.getCurrent_month_year());
-            txtprev_mtddate.setText(man.getPreavious_month() + "/" + man.getCurrent_month_year());
+            txtprev_monthtotaldate.setText(man.getPreavious_month() + "/" + man.getPreavious_month_year());
+            txtprev_mtddate.setText(man.getPreavious_month() + "/" + man.getPreavious_month_year());
 
             txtcur_target.setText(man.getCurrent_totalRequired());
             txtprevmtd_target.setText(man.getPreavious_totalRequired());

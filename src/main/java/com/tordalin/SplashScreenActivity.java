@@ -54,8 +54,10 @@ public class SplashScreenActivity extends Activity {
         new Handler().postDelayed(() -> {
             Intent mainIntent;
             if (logout.equals("yes")) {
-                // a device not yet activated (INITIALY unset) goes through the activation first
-                mainIntent = new Intent(SplashScreenActivity.this, flag.equals("") ? AuthenticationActivity.class : LoginActivity.class);
+                // a device never activated goes through the activation first; INITIALY may have been
+                // removed above before the first download, ACTIVATED stays from the office's approval
+                mainIntent = new Intent(SplashScreenActivity.this, flag.equals("") && login_get.getString("ACTIVATED", "").equals("")
+                        ? AuthenticationActivity.class : LoginActivity.class);
             } else {
                 mainIntent = new Intent(SplashScreenActivity.this, DashboardActivity.class);
             }

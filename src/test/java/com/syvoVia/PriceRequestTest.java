@@ -270,11 +270,16 @@ public class PriceRequestTest {
 
         PriceRequestViewActivity screen = lines(customers, 1);
         ListView left = list(screen, R.id.my_list1);
-        child(left, 1).findViewById(R.id.art_check).performClick();
+        ListView right = list(screen, R.id.my_list2);
+        // a tick, then another line's review saved: the lines come back unticked, without the button
+        child(left, 2).findViewById(R.id.art_check).performClick();
+        tap(right, 1);
+        reloading(screen, () -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.reject).performClick());
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.rejectbutton).getVisibility());
+
         child(left, 2).findViewById(R.id.art_check).performClick();
         reloading(screen, () -> click(screen, R.id.rejectbutton));
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.rejectbutton).getVisibility());
-        ListView right = list(screen, R.id.my_list2);
         assertEquals("98.00|0|0|", row(right, 0, R.id.txt_approved_price) + row(right, 1, R.id.txt_approved_price) + row(right, 2, R.id.txt_approved_price));
     }
 

@@ -46,6 +46,8 @@ public class CreditNoteTest {
     @Before
     public void setUp() {
         AppRun.standIns();
+        // the office has entered this month's credit limit
+        CreditNoteServer.setLimitMonth("501", Calendar.getInstance().get(Calendar.MONTH) + 1, Calendar.getInstance().get(Calendar.YEAR));
     }
 
     /** The tabs screen as the dashboard's credit-note button opens it, with the executives loaded. */
@@ -301,8 +303,15 @@ public class CreditNoteTest {
     }
 
     @Test
-    public void aNoteOverTheManagersCreditLimitIsNotProcessed() throws Exception {
+    public void aNoteIsNotProcessedWithoutThisMonthsCreditLimitOrOverIt() throws Exception {
         CreditNoteViewActivity view = open(502, 22);
+        CreditNoteServer.setLimitMonth("501", 12, 2024);
+        process(view);
+        waitUntil("the credit check", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        assertEquals("Credit Limit Not Updated", ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
+        assertTrue(view.findViewById(R.id.process).isEnabled());
+
+        setUp();
         process(view);
         waitUntil("the credit check", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();

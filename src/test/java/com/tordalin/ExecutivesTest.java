@@ -85,7 +85,7 @@ public class ExecutivesTest {
     @Test
     public void executivesShowTheirTargetsAchievementsAndATotal() {
         SalesExecutiveActivity screen = executives();
-        assertEquals("December/2024", AppRun.text(screen, R.id.cur_date_));
+        assertEquals("January/2025", AppRun.text(screen, R.id.cur_date_));
         // week 2 is the latest week with sales; the total sums the executives against the manager's targets
         assertEquals(asList("JOHN SMITH 600,000 250,000 41 % 500,000 420,000 84 % 450,000 90 %",
                 "SAM PETERS 150,000 60,000 40 % 150,000 130,000 87 % 140,000 93 %",

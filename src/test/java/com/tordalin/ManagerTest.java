@@ -134,7 +134,9 @@ public class ManagerTest {
         DashboardActivity dashboard = AppRun.signIn();
         ProfileActivity screen = profile(dashboard);
         View page = screen.getWindow().getDecorView();
-        assertEquals("JOHN SMITH Sales Manager (501) Current progress (December/2024)", line(page, R.id.txtprofilename, R.id.txtdesig, R.id.txtname2));
+        assertEquals("JOHN SMITH Sales Manager (501) Current progress (January/2025)", line(page, R.id.txtprofilename, R.id.txtdesig, R.id.txtname2));
+        // the previous month is December of the year before
+        assertEquals("January/2025 December/2024 December/2024", line(page, R.id.current_date, R.id.previousmtd_date, R.id.previous_date));
         // the weeks sum all executives of the company against the manager's target of 600000
         assertEquals("28% 170000 55% 330000 600000 330000 55% 500000 635000 127 % 680000 136 %", line(page, R.id.percentage1, R.id.target1,
                 R.id.percentage2, R.id.target2, R.id.current_target, R.id.current_sales, R.id.current_perct, R.id.previousmtd_target,

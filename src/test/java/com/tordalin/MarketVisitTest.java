@@ -196,6 +196,16 @@ public class MarketVisitTest {
         assertEquals("ABC STORES , DEIRA , 10234", field(open, R.id.Customercode));
         type(open, R.id.edit_action_taken, "Visited");
         press(open, R.id.checkOut, "the check-out");
+
+        // one server: the manager's visit-plan report of today lists the visit, made without a plan
+        click(dashboard, R.id.fa_visitplan);
+        ListView day = next(VisitPlanReportActivityManager.class).findViewById(R.id.my_list2);
+        waitUntil("the day's report", () -> day.getAdapter().getCount() > 0);
+        List<List<String>> shown = new ArrayList<>();
+        for (int i = 0; i < day.getAdapter().getCount(); i++) {
+            shown.add(row(day, i, R.id.txt_distancein, R.id.txt_reason, R.id.txt_actiontaken, R.id.planned, R.id.visited));
+        }
+        assertTrue(shown.toString(), shown.contains(asList("1.00", "", "Visited", "NO", "YES")));
     }
 
     @Test

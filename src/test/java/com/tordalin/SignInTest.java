@@ -79,6 +79,11 @@ public class SignInTest {
         assertEquals("AUTHENTICATED", defaults().getString("INITIALY", ""));
         assertEquals("501", defaults().getString("FILE_NAME", ""));
         next(LoginActivity.class);
+
+        // closed before the first sign-in and opened again: login, not the activation
+        launch(SplashScreenActivity.class);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        next(LoginActivity.class);
     }
 
     @Test

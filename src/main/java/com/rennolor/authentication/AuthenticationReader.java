@@ -220,6 +220,7 @@ public class AuthenticationReader extends AsyncTask<Void, Void, String> {
                                 AuthenticationActivity.p2.setVisibility(LinearLayout.GONE);
                                 SharedPreferences.Editor editor = register.edit();
                                 editor.putString("INITIALY", "AUTHENTICATED");
+                                editor.putString("ACTIVATED", "YES");
                                 editor.commit();
                                 ((Activity) context).finish();
                                 Intent i = new Intent(context, LoginActivity.class);
