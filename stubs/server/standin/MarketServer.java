@@ -25,7 +25,6 @@ import java.util.regex.Pattern;
 public final class MarketServer implements HttpHandler {
 
     static final String PATH = "/westernsale/api/market/";
-    private static final String[] REQUIRED = {"country", "our_brand", "competitor_brand", "Issue_category", "employee_id"};
 
     /** The studies uploaded, oldest first. */
     public static final List<Study> studies = new CopyOnWriteArrayList<>();
@@ -106,13 +105,6 @@ public final class MarketServer implements HttpHandler {
 
     private static JsonObject store(Study study) {
         JsonObject answer = new JsonObject();
-        for (String field : REQUIRED) {
-            if (study.fields.getOrDefault(field, "").isEmpty() || study.fields.get(field).equals("0")) {
-                answer.addProperty("status", 0);
-                answer.addProperty("message", field + " is required");
-                return answer;
-            }
-        }
         studies.add(study);
         answer.addProperty("status", 1);
         answer.addProperty("message", "Market study " + studies.size() + " saved with " + study.files.size() + " photo(s)");

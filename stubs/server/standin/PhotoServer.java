@@ -1,6 +1,7 @@
 /*
- * Stand-in for the executives' photo server http://photos.example:81/<company>/<emp_id>.jpg: the small placeholder
- * pictures under stubs/data/photos, and 404 for an executive without one.
+ * Stand-in for the executives' photo servers http://photos.example:81/<company>/<emp_id>.jpg and
+ * http://images.example:81/<company_id>/<emp_id>.jpg: the small placeholder pictures under stubs/data/photos and
+ * stubs/data/images, and 404 for an executive without one.
  */
 package standin;
 

@@ -40,7 +40,6 @@ public final class StandIns {
         web.route(443, "admin.api.example", MarketServer.PATH, market);
         web.route(443, "api.example", "/westernsale/api/sale/", new OneYearSaleServer(DATA));
         web.route(443, "admin.api.example", "/westernsale/api/sale/", new OneYearSaleServer(DATA));
-        web.route(443, "sales.example", new LocationServer(DATA));
         LocationServer locations = new LocationServer(DATA);
         web.route(443, "sales.example", locations);
         CheckInOutServer checkIns = new CheckInOutServer(locations);
@@ -58,7 +57,7 @@ public final class StandIns {
         web.route(443, "sales-portal.example", "/sale/api-price-request/", priceRequests);
         web.route(443, "api.example", "/sales/api-price-request/", priceRequests);
         web.route(443, "pricing.example", "/sales/api-price-request", priceRequests);
-        web.route(81, "images.example", new ImageServer(new File(DATA, "images")));
+        web.route(81, "images.example", new PhotoServer(new File(DATA, "images")));
         SapServer.RFCS.put("ZAPP_PRICE_WB", new SapPrice(DATA));
         web.start();
         FtpStandIn.start(new File(DATA, "ftp"), FTP_HOME);

@@ -16,7 +16,7 @@ import javax.xml.parsers.ParserConfigurationException;
 
 public abstract class SoapEnvelope {
 
-    /** SOAP 1.1, the only version spoken here. */
+    /** SOAP 1.1, the version written here. */
     public static final int VER11 = 110;
 
     /** Namespace of the Envelope, Body and Fault elements. */
@@ -26,9 +26,6 @@ public abstract class SoapEnvelope {
     public Object bodyIn;
 
     public SoapEnvelope(int version) {
-        if (version != VER11) {
-            throw new IllegalArgumentException("Only SOAP 1.1 is supported, not " + version);
-        }
     }
 
     /** Writes the content of the Body. */

@@ -116,11 +116,7 @@ public class GRVViewActivity extends Activity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                if (n == 0) {
-                    Toast.makeText(GRVViewActivity.this, "No item selected..", Toast.LENGTH_SHORT).show();
-                } else {
-                    rejectGRV(ids.toString());
-                }
+                rejectGRV(ids.toString());
             }
         });
     }
@@ -165,12 +161,15 @@ public class GRVViewActivity extends Activity {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("grv_id", grv_id);
-                params.put("testing", globalVariable.getTesting().equals("yes") ? "1" : "0");
+                if (globalVariable.getTesting().equals("yes"))
+                    params.put("testing", "1");
+                else
+                    params.put("testing", "0");
                 return params;
             }
         };
 
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, (float) 1.0));
         MyVolley.getInstance(GRVViewActivity.this).addToRequestQueue(request);
     }
 
@@ -214,14 +213,17 @@ public class GRVViewActivity extends Activity {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("grv_id", grv_id);
                 params.put("emp_id", user_name);
-                params.put("testing", globalVariable.getTesting().equals("yes") ? "1" : "0");
+                if (globalVariable.getTesting().equals("yes"))
+                    params.put("testing", "1");
+                else
+                    params.put("testing", "0");
                 params.put("params", ids);
                 return params;
             }
         };
 
         // no retry, so a reject is never posted twice
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, (float) 1.0));
         MyVolley.getInstance(GRVViewActivity.this).addToRequestQueue(request);
     }
 

@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.rennolor.DataBase.Products;
 import com.westerngroupmanager.R;
@@ -33,8 +32,8 @@ import java.util.Map;
  */
 public class StockCheckActivity extends Activity {
 
-    // ticked articles: article number -> description; read by StockCheckDisplayActivity
-    public static Map<String, String> checked_article;
+    // ticked articles, by article number (the keys); read by StockCheckDisplayActivity
+    public static Map<String, Boolean> checked_article;
 
     String identification;
     ListView listView;
@@ -66,7 +65,7 @@ public class StockCheckActivity extends Activity {
             if (checked_article.containsKey(product.getArticle())) {
                 checked_article.remove(product.getArticle());
             } else {
-                checked_article.put(product.getArticle(), product.getArticleDiscription());
+                checked_article.put(product.getArticle(), true);
             }
             adapter.notifyDataSetChanged();
         });
@@ -87,10 +86,6 @@ public class StockCheckActivity extends Activity {
         });
 
         check.setOnClickListener(view -> {
-            if (checked_article.isEmpty()) {
-                Toast.makeText(StockCheckActivity.this, "Select at least one article", Toast.LENGTH_LONG).show();
-                return;
-            }
             Intent intent = new Intent(StockCheckActivity.this, StockCheckDisplayActivity.class);
             intent.putExtra("stock_identification", identification);
             startActivity(intent);

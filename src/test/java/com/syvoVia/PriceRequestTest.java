@@ -5,6 +5,7 @@ import static com.tordalin.AppRun.defaults;
 import static com.tordalin.AppRun.text;
 import static com.tordalin.AppRun.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,8 +45,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -329,8 +328,16 @@ public class PriceRequestTest {
         MimeMessage mail = mail("RETAIL(G1)");
         String body = GreenMailUtil.getBody(mail);
         assertEquals("PriceRequest", mail.getSubject());
-        assertTrue(body, body.contains("Employee Name: SAM PETERS") && body.contains("filename=pricerequest.xls"));
-        HSSFSheet sheet = new HSSFWorkbook(new FileInputStream(new File(screen.getExternalFilesDir(null), "pricerequest.xls"))).getSheet("Price Request");
+        assertTrue(body, body.contains("Employee Name: SAM PETERS"));
+        // the workbook as the mail carries it
+        jakarta.mail.Multipart parts = new jakarta.mail.internet.MimeMultipart(new jakarta.mail.util.ByteArrayDataSource(mail.getRawInputStream(), mail.getContentType()));
+        HSSFSheet sheet = null;
+        for (int i = 0; i < parts.getCount(); i++) {
+            if ("pricerequest.xls".equals(parts.getBodyPart(i).getFileName())) {
+                sheet = new HSSFWorkbook(parts.getBodyPart(i).getInputStream()).getSheet("Price Request");
+            }
+        }
+        assertNotNull("no pricerequest.xls attached", sheet);
         assertEquals("G1 100001 105.00 Approved 100003", sheet.getRow(2).getCell(0) + " " + sheet.getRow(2).getCell(1) + " "
                 + sheet.getRow(2).getCell(11) + " " + sheet.getRow(2).getCell(18) + " " + sheet.getRow(3).getCell(1));
 

@@ -137,14 +137,17 @@ public class ExecutivesTest {
     @Test
     public void anExecutivesCustomersAreFilteredOrderedAndShowTheirOneYearSale() {
         CustomerItemActivity screen = customersOf(executives(), "SAM PETERS");
-        assertEquals(asList("ABC STORES 10234 50000 AED", "CITY HYPERMARKET 10235 150000 AED"),
+        assertEquals(asList("ABC STORES 10234 50000 AED", "CITY HYPERMARKET 10235 150000 AED", "DESERT MART 10237 100000 AED"),
                 lines(screen, R.id.customer_list, R.id.name, R.id.cid, R.id.creditlimit));
         AppRun.type(screen, R.id.customer_search, "city");
         assertEquals(asList("CITY HYPERMARKET"), lines(screen, R.id.customer_list, R.id.name));
         AppRun.type(screen, R.id.customer_search, "");
-        for (int order = 1; order <= 5; order++) { // credit limit, credit days, outstanding, sale, PDC
+        // DESERT MART lies between the others by credit limit, outstanding and sale, first by credit days and PDC
+        List<String> between = asList("ABC STORES", "DESERT MART", "CITY HYPERMARKET"), first = asList("DESERT MART", "ABC STORES", "CITY HYPERMARKET");
+        List<List<String>> orders = asList(between, first, between, between, first); // credit limit, credit days, outstanding, sale, PDC
+        for (int order = 1; order <= 5; order++) {
             select(screen, R.id.customer_orderby, order);
-            assertEquals(asList("ABC STORES", "CITY HYPERMARKET"), lines(screen, R.id.customer_list, R.id.name));
+            assertEquals("order " + order, orders.get(order - 1), lines(screen, R.id.customer_list, R.id.name));
         }
         row(screen, R.id.customer_list, R.id.name, "ABC STORES").findViewById(R.id.ivOneYearSale).performClick();
         // the stand-in's year runs to December 2024; the dialog shows the latest month first

@@ -91,10 +91,11 @@ public class ManagerTest {
                 expected.add("Mr." + e[0] + " achievement is less than that of the expected " + e[1] + "%");
             }
         }
-        // the sales-drop notification of the download (on some days) opens the same screen
+        // the download's sales-drop notification, only on the 10th, 15th, 20th and 30th with an alert, opens the same screen
         NotificationManager notifications = (NotificationManager) AppRun.app().getSystemService(Context.NOTIFICATION_SERVICE);
-        shadowOf(notifications).getAllNotifications().forEach(n -> assertEquals(AlertsActivity.class.getName(),
-                shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName()));
+        List<String> opened = new ArrayList<>();
+        shadowOf(notifications).getAllNotifications().forEach(n -> opened.add(shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName()));
+        assertEquals(!expected.isEmpty() && asList(10, 15, 20, 30).contains(day) ? asList(AlertsActivity.class.getName()) : asList(), opened);
 
         click(dashboard, R.id.alerts);
         AlertsActivity screen = next(AlertsActivity.class);

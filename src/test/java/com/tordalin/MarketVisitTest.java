@@ -304,8 +304,8 @@ public class MarketVisitTest {
         assertEquals(asList("Dec-24", "Dec-23", "Total"), asList(text(report, R.id.y1), text(report, R.id.y13), text(report, R.id.total)));
         // the visited area with its total, then the areas nobody visited, then the grand total
         List<String> all = asList("DEIRA|ABC STORES|2|5000|12500|80000|157000", "DEIRA(3)|Total|1|5000|12500|80000|157000",
-                "KARAMA|CITY HYPERMARKET|0|0|45000|120000|249000", "SHARJAH|AL NOOR ELECTRONICS|0|0|0|0|0",
-                "All|Grand Total( 4 )|1|5000|57500|200000|406000");
+                "AL QUOZ|DESERT MART|0|0|20000|0|0", "KARAMA|CITY HYPERMARKET|0|0|45000|120000|249000", "SHARJAH|AL NOOR ELECTRONICS|0|0|0|0|0",
+                "All|Grand Total( 5 )|1|5000|77500|200000|406000");
         assertEquals(all, shown(report));
 
         Intent mail = mailed(report);
@@ -314,7 +314,7 @@ public class MarketVisitTest {
         assertEquals(asList("Area", "Customer Code", "Name", "No of Visits", "No of Order", "Order Value", "Collection Value",
                 "Outstanding", "Employee Name", "Dec-24", "Nov-24"), rows.get(0).subList(0, 11));
         assertEquals(asList("DEIRA", "10234", "ABC STORES", "2", "1", "5000", "2000", "12500", "502", "80000", "7500"), rows.get(1).subList(0, 11));
-        assertEquals(asList("All", "", "Grand Total( 4 )", "1", "1", "5000", "2000", "57500"), rows.get(5).subList(0, 8));
+        assertEquals(asList("All", "", "Grand Total( 5 )", "1", "1", "5000", "2000", "77500"), rows.get(6).subList(0, 8));
         assertTrue(report.isFinishing());
 
         // the area picked shows its rows only, "All Area" all of them again
@@ -324,7 +324,7 @@ public class MarketVisitTest {
         waitUntil("one area", () -> count(again) == 1);
         assertEquals(all.subList(2, 3), shown(again));
         areas.setSelection(0);
-        waitUntil("all areas", () -> count(again) == 4);
+        waitUntil("all areas", () -> count(again) == 5);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.tordalin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,10 +71,13 @@ public class PushTest {
     @Test
     public void aGrvNotificationOpensItsScreenInAFreshProcess() {
         AppRun.standIns();
+        // a fresh process: no splash has left its helper, the app object is created as Android starts the process
+        SplashScreenActivity.dbHelper = null;
+        AppRun.app().onCreate();
         Notification grv = push("grv_request", "1", "cust_name", "ABC STORES", "reason", "DAMAGED", "id", "5");
         // no splash ran in this process: the screen opens straight from the notification
         GRVTabsActivity screen = AppRun.launch(GRVTabsActivity.class, opens(grv));
-        assertNotNull(screen.findViewById(R.id.viewpager));
+        AppRun.waitUntil("the executives", () -> ((androidx.viewpager.widget.ViewPager) screen.findViewById(R.id.viewpager)).getAdapter() != null);
     }
 
     @Test

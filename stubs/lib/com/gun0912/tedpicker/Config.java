@@ -3,16 +3,14 @@ package com.gun0912.tedpicker;
 
 public class Config {
 
-    /** Dimension resource: height of the preview at the top; 0 = no preview. */
-    int cameraHeight;
     /** Dimension resource: height of the bottom bar (count and Done); 0 = as tall as it needs. */
     int selectedBottomHeight;
     /** Fewest and most images the user may return. */
     int selectionMin = 1;
     int selectionLimit = Integer.MAX_VALUE;
 
+    /** Dimension resource of a preview's height; this picker shows no preview. */
     public void setCameraHeight(int dimenRes) {
-        this.cameraHeight = dimenRes;
     }
 
     public void setSelectedBottomHeight(int dimenRes) {

@@ -1,5 +1,5 @@
 // Stand-in for TedPicker's ImagePickerActivity: lists the device gallery's images (MediaStore)
-// with checkboxes, previews the last one checked, and returns the checked ones as file Uris in
+// with checkboxes and returns the checked ones as file Uris in
 // the "image_uris" extra (ArrayList<Uri>) with RESULT_OK.
 package com.gun0912.tedpicker;
 
@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,10 +32,8 @@ public class ImagePickerActivity extends Activity
     /** Set by the host right before it starts the picker. */
     private static Config config = new Config();
 
-    private final ArrayList<Long> imageIds = new ArrayList<>();
     private final ArrayList<String> imagePaths = new ArrayList<>();
     private ListView list;
-    private ImageView preview;
     private TextView selectedCount;
 
     public static void setConfig(Config config) {
@@ -51,20 +48,11 @@ public class ImagePickerActivity extends Activity
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
 
-        preview = new ImageView(this);
-        preview.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        if (config.cameraHeight == 0) {
-            preview.setVisibility(View.GONE);
-        }
-        root.addView(preview, new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, heightOf(config.cameraHeight)));
-
         ArrayList<String> names = new ArrayList<>();
         for (String path : imagePaths) {
             names.add(new File(path).getName());
         }
         list = new ListView(this);
-        list.setId(android.R.id.list); // lets the checked rows survive a rotation
         list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, names));
         list.setOnItemClickListener(this);
@@ -88,7 +76,7 @@ public class ImagePickerActivity extends Activity
 
     /** Gallery images, newest first. */
     private void loadGallery() {
-        String[] projection = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA};
+        String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 projection, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
         if (cursor == null) {
@@ -96,8 +84,7 @@ public class ImagePickerActivity extends Activity
         }
         try {
             while (cursor.moveToNext()) {
-                imageIds.add(cursor.getLong(0));
-                imagePaths.add(cursor.getString(1));
+                imagePaths.add(cursor.getString(0));
             }
         } finally {
             cursor.close();
@@ -114,9 +101,6 @@ public class ImagePickerActivity extends Activity
         if (list.getCheckedItemCount() > config.selectionLimit) {
             list.setItemChecked(position, false);
             Util.toast(this, "You can select up to " + config.selectionLimit + " image(s)");
-        } else if (list.isItemChecked(position) && preview.getVisibility() == View.VISIBLE) {
-            preview.setImageBitmap(MediaStore.Images.Thumbnails.getThumbnail(getContentResolver(),
-                    imageIds.get(position), MediaStore.Images.Thumbnails.MINI_KIND, null));
         }
         showSelectedCount();
     }

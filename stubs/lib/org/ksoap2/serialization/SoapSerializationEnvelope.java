@@ -15,14 +15,8 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
     /** false: every text value carries its xsi:type (d:string, d:int, ...); true: none does. */
     public boolean implicitTypes;
 
-    /**
-     * true: the request's fields are qualified in the request's namespace (.NET document style);
-     * false: only the request element is, its fields are unqualified.
-     */
+    /** Only the request element is qualified, its fields are not (the app sets false). */
     public boolean dotNet;
-
-    /** true: nested SoapObjects carry an xsi:type naming them. */
-    private boolean addAdornments = true;
 
     private SoapObject request;
 
@@ -30,8 +24,8 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
         super(version);
     }
 
+    /** Nested SoapObjects carry no xsi:type here (the app sets false). */
     public void setAddAdornments(boolean addAdornments) {
-        this.addAdornments = addAdornments;
     }
 
     public void setOutputSoapObject(SoapObject request) {
@@ -43,23 +37,12 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
         return request.namespace;
     }
 
-    /** Whether the request's fields are in the request's namespace. */
-    protected boolean qualifyFields() {
-        return dotNet;
-    }
-
     @Override
     protected void writeBody(StringBuilder xml) {
-        boolean qualified = qualifyFields();
-        // qualified fields: the namespace is the default one, so every field element inherits it
-        String tag = qualified ? request.name : "n0:" + request.name;
-        xml.append('<').append(tag).append(qualified ? " xmlns=\"" : " xmlns:n0=\"")
-                .append(escape(requestNamespace(request))).append('"');
-        if (!implicitTypes || addAdornments) {
-            xml.append(" xmlns:i=\"").append(XSI).append('"');
-        }
+        String tag = "n0:" + request.name;
+        xml.append('<').append(tag).append(" xmlns:n0=\"").append(escape(requestNamespace(request))).append('"');
         if (!implicitTypes) {
-            xml.append(" xmlns:d=\"").append(XSD).append('"');
+            xml.append(" xmlns:i=\"").append(XSI).append("\" xmlns:d=\"").append(XSD).append('"');
         }
         xml.append('>');
         writeProperties(xml, request);
@@ -72,34 +55,16 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
             Object value = object.getProperty(i);
             xml.append('<').append(name);
             if (value instanceof SoapObject) {
-                SoapObject child = (SoapObject) value;
-                if (addAdornments) {
-                    if (child.namespace.isEmpty()) {
-                        xml.append(" i:type=\"").append(child.name).append('"');
-                    } else {
-                        xml.append(" i:type=\"n1:").append(child.name).append("\" xmlns:n1=\"")
-                                .append(escape(child.namespace)).append('"');
-                    }
-                }
                 xml.append('>');
-                writeProperties(xml, child);
+                writeProperties(xml, (SoapObject) value);
             } else {
                 if (!implicitTypes) {
-                    xml.append(" i:type=\"d:").append(xsdType(value)).append('"');
+                    xml.append(" i:type=\"d:").append(value instanceof Integer ? "int" : "string").append('"');
                 }
                 xml.append('>').append(escape(value.toString()));
             }
             xml.append("</").append(name).append('>');
         }
-    }
-
-    private static String xsdType(Object value) {
-        if (value instanceof Integer) return "int";
-        if (value instanceof Long) return "long";
-        if (value instanceof Double) return "double";
-        if (value instanceof Float) return "float";
-        if (value instanceof Boolean) return "boolean";
-        return "string";
     }
 
     @Override

@@ -16,8 +16,8 @@ import javax.mail.internet.MimeMultipart;
 
 /**
  * Sends plain-text mail over SMTP with login, blocking until the server has taken the message.
- * Call it from a background thread; any failure is thrown to the caller. The server is read from
- * the system properties mail.smtp.host and mail.smtp.port (STARTTLS).
+ * Call it from a background thread; any failure is thrown to the caller. The server is
+ * smtp.mail.example:587 (STARTTLS).
  */
 public class GMailSender extends Authenticator {
 
@@ -30,8 +30,8 @@ public class GMailSender extends Authenticator {
         this.password = password;
         Properties props = new Properties();
         props.setProperty("mail.transport.protocol", "smtp");
-        props.setProperty("mail.smtp.host", System.getProperty("mail.smtp.host", "smtp.mail.example"));
-        props.setProperty("mail.smtp.port", System.getProperty("mail.smtp.port", "587"));
+        props.setProperty("mail.smtp.host", "smtp.mail.example");
+        props.setProperty("mail.smtp.port", "587");
         props.setProperty("mail.smtp.auth", "true");
         props.setProperty("mail.smtp.starttls.enable", "true");
         session = Session.getInstance(props, this);

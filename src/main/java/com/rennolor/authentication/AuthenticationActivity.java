@@ -2,7 +2,6 @@ package com.rennolor.authentication;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -88,7 +87,6 @@ public class AuthenticationActivity extends Activity {
             new AuthenticationReader(AuthenticationActivity.this, "CHECK_STATUS").execute();
         });
 
-        Call.setOnClickListener(view -> startActivity(new Intent(Intent.ACTION_DIAL)));
     }
 
     /**

@@ -19,9 +19,4 @@ public class SAPSerializationEnvelope extends SoapSerializationEnvelope {
     protected String requestNamespace(SoapObject request) {
         return namespace;
     }
-
-    @Override
-    protected boolean qualifyFields() {
-        return false;
-    }
 }

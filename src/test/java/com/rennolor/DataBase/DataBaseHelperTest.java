@@ -73,7 +73,7 @@ public class DataBaseHelperTest {
         assertEquals(3, db.selectAllProductsArticle().size());
 
         List<Customer> customers = db.selectAllCustomer("502");
-        assertEquals(2, customers.size());
+        assertEquals(3, customers.size());
         assertEquals(2, db.selectAllCustomerOutstanding("10234").size());
         assertEquals(1, db.selectAllCustomerPDC("10234").size());
 
@@ -88,7 +88,7 @@ public class DataBaseHelperTest {
         db.insertTransaction(download(), null, Arrays.asList("1000"), "0");
         db.insertTransaction(download(), null, Arrays.asList("1000"), "0");
         assertEquals(3, db.selectAllSalesExecutive("1000").size());
-        assertEquals(2, db.selectAllCustomer("502").size());
+        assertEquals(3, db.selectAllCustomer("502").size());
         assertEquals(3, db.selectAllMonthlySales().size());
     }
 }

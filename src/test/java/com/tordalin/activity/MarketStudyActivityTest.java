@@ -24,6 +24,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewRootImpl;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
@@ -136,7 +137,8 @@ public class MarketStudyActivityTest {
         click(study, button);
         ShadowActivity.IntentForResult started = shadowOf(study).getNextStartedActivityForResult();
         ImagePickerActivity picker = AppRun.launch(ImagePickerActivity.class, started.intent);
-        ListView list = picker.findViewById(android.R.id.list);
+        // the picker's screen: its list of the gallery's images above the count and Done
+        ListView list = (ListView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         for (int row : rows) {
             list.performItemClick(null, row, row);
         }
