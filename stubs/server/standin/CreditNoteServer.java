@@ -2,7 +2,8 @@
  * Stand-in for the credit-note service http://server.example:81/creditnote/ (its PHP scripts): the credit notes the
  * managers' executives request, with their lines, statuses (0 pending, 1 processed into SAP, 2 rejected) and SAP
  * numbers, and each manager's credit limit and used amount with the month (1-12) and year they are for
- * (stubs/data/creditnotes.json, held in memory; the office enters a new month's record: setLimitMonth). Lines are edited, approved or rejected; a processed note's new used amount becomes its manager's.
+ * (stubs/data/creditnotes.json, held in memory; the office enters a new month's record: setLimitMonth). Lines are
+ * edited, approved or rejected; a processed note's new used amount becomes its manager's.
  */
 package standin;
 

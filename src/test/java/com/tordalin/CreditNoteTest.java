@@ -311,7 +311,7 @@ public class CreditNoteTest {
         assertEquals("Credit Limit Not Updated", ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
         assertTrue(view.findViewById(R.id.process).isEnabled());
 
-        setUp();
+        setUp(); // the office enters this month's limit
         process(view);
         waitUntil("the credit check", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();

@@ -86,7 +86,6 @@ public class AuthenticationActivity extends Activity {
             p2.setVisibility(View.VISIBLE);
             new AuthenticationReader(AuthenticationActivity.this, "CHECK_STATUS").execute();
         });
-
     }
 
     /**
