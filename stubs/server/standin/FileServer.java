@@ -1,5 +1,5 @@
 /*
- * Stand-in for the download server http://ftp-server.example/ that HTTPConnection reads: it serves the text files
+ * Stand-in for the download server https://ftp-server.example/ that HTTPConnection reads: it serves the text files
  * under stubs/data/files as they lie, a folder as an HTML index (the company list is read from the manager's
  * folder), and 404 for what is not there.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the SAP gateway http://erp-gateway.example:8000/sap/bc/srt/rfc/...: SOAP 1.1 RFC calls with Basic
+ * Stand-in for the SAP gateway https://erp-gateway.example:8000/sap/bc/srt/rfc/...: SOAP 1.1 RFC calls with Basic
  * authentication (user MOBSERVICE and the production password the app names; anything else gets 401). The RFC is
  * the Body's first element; each RFC the app calls is answered by its Rfc in RFCS, from the request's fields and
  * the stand-in's data.

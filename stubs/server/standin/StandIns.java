@@ -31,7 +31,7 @@ public final class StandIns {
             return;
         }
         Web web = new Web();
-        web.route(80, "ftp-server.example", new FileServer(new File(DATA, "files")));
+        web.route(443, "ftp-server.example", new FileServer(new File(DATA, "files")));
         ApiServer api = new ApiServer(DATA);
         web.route(443, "api.example", api);
         web.route(443, "admin.api.example", api);

@@ -44,7 +44,7 @@ final class Web {
     void start() throws Exception {
         for (Map.Entry<Integer, Map<String, Map<String, HttpHandler>>> e : hosts.entrySet()) {
             int port = e.getKey();
-            HttpServer server = port == 443 ? https() : HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            HttpServer server = port == 443 || port == 8000 ? https(port) : HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             Map<String, Map<String, HttpHandler>> byHost = e.getValue();
             server.createContext("/", exchange -> {
                 String host = exchange.getRequestHeaders().getFirst("Host");
@@ -75,7 +75,7 @@ final class Web {
     }
 
     /** TLS with the build's self-signed certificate, whose names list every HTTPS host of the app. */
-    private static HttpsServer https() throws Exception {
+    private static HttpsServer https(int port) throws Exception {
         char[] pw = "changeit".toCharArray();
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (FileInputStream in = new FileInputStream(System.getProperty("server.keystore", "target/ssl/server.p12"))) {
@@ -87,7 +87,7 @@ final class Web {
         ctx.init(kmf.getKeyManagers(), null, null);
         // initialise the JDK's TLS classes now, before Robolectric puts Conscrypt first among the providers
         ctx.createSSLEngine();
-        HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         s.setHttpsConfigurator(new HttpsConfigurator(ctx));
         return s;
     }

@@ -43,7 +43,7 @@ public class MyApp extends Application {
 
     SharedPreferences.Editor editor;
     SharedPreferences prefs = null;
-    String ipAddressPort = "http://erp-gateway.example:8000/";
+    String ipAddressPort = "https://erp-gateway.example:8000/";
     private String default_location;
 
     protected void attachBaseContext(Context base) {

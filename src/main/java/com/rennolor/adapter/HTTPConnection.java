@@ -92,7 +92,7 @@ public class HTTPConnection extends AsyncTask<Void, Void, String> {
     String company_select;
     BufferedReader  reader;
     MyApp globalVariable ;
-    String http_baseurl="http://ftp-server.example/";
+    String http_baseurl="https://ftp-server.example/";
     HttpClient httpClient;
     String fullepath_="";
 
