@@ -53,6 +53,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -327,7 +328,7 @@ public class VisitPlanAddActivity extends Activity {
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
-                                SimpleDateFormat output = new SimpleDateFormat("hh:mm aa");
+                                SimpleDateFormat output = new SimpleDateFormat("hh:mm aa", Locale.US);
                                 // If parsing fails, reportDate stays null and format throws here.
                                 String prttime = output.format(reportDate);
 
@@ -650,7 +651,7 @@ public class VisitPlanAddActivity extends Activity {
                 params.put("company_name",globalVariable.getCompany_name());
 
                 String dateFormat = "yyyy-MM-dd HH:mm:ss";
-                SimpleDateFormat datapars=new SimpleDateFormat(dateFormat);
+                SimpleDateFormat datapars=new SimpleDateFormat(dateFormat, Locale.US);
                 String d3=datapars.format(new Date());
                 params.put("updated_date",d3);
 

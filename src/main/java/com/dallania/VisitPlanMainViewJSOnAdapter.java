@@ -61,6 +61,9 @@ public class VisitPlanMainViewJSOnAdapter extends ArrayAdapter<JSONObject> {
 			holder = (ListviewHolder) row.getTag();
 		}
 		JSONObject data = Items.get(position);
+		// blanked first, so a row that stops short shows no other row's figures
+		for (TextView view : new TextView[]{holder.emp_id, holder.emp_name, holder.planed_cust, holder.coverd_cust, holder.percentage})
+			view.setText("");
 		
 		try {
 			holder.emp_id.setText(data.getString("emp_id"));
@@ -68,7 +71,7 @@ public class VisitPlanMainViewJSOnAdapter extends ArrayAdapter<JSONObject> {
 			holder.planed_cust.setText(data.getString("plan"));
 			holder.coverd_cust.setText(data.getString("cov"));			
 			// A zero plan shows "0" to avoid dividing by zero; a missing or non-numeric "plan"
-			// throws and leaves the remaining fields unset for this row.
+			// throws and leaves the remaining fields blank for this row.
 			if(data.getInt("plan")!=0){
 				// The float cast keeps the division from truncating, e.g. cov 3 and plan 8 give
 				// 37.5, shown as "38".

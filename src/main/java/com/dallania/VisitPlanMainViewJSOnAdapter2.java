@@ -79,6 +79,11 @@ public class VisitPlanMainViewJSOnAdapter2 extends ArrayAdapter<JSONObject> {
 			holder = (ListviewHolder) row.getTag();
 		}
 		JSONObject data = Items.get(position);
+		// blanked first, so a row that stops short shows no other row's figures
+		for (TextView view : new TextView[]{holder.txt_planned, holder.txt_visted_with_plan, holder.txt_visted_without_plan,
+				holder.txt_total_visted_per, holder.txt_exp_collection, holder.txt_exp_sale, holder.txt_total_time_spend,
+				holder.txt_firstcustcheckin, holder.txt_lastcustcheckout, holder.txt_num_of_visit_below_ten})
+			view.setText("");
 		
 		try {
 			
@@ -96,7 +101,7 @@ public class VisitPlanMainViewJSOnAdapter2 extends ArrayAdapter<JSONObject> {
 				
 			}			
 			// These setters run only if the percentage step did not throw; a JSONException
-			// anywhere stops the rest of the row, which keeps the recycled view's old text.
+			// anywhere stops the rest of the row, which stays blank.
 			holder.txt_exp_collection.setText(data.getString("exp_collection"));
 			holder.txt_exp_sale.setText(data.getString("exp_sale"));
 			holder.txt_total_time_spend.setText(data.getString("total_time"));

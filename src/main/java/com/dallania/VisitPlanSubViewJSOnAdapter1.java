@@ -56,6 +56,9 @@ public class VisitPlanSubViewJSOnAdapter1 extends ArrayAdapter<JSONObject> {
 			holder = (ListviewHolder) row.getTag();
 		}
 		JSONObject data = Items.get(position);
+		// blanked first, so a row that lacks a key shows no other row's id or name
+		holder.cust_id.setText("");
+		holder.cust_name.setText("");
 		
 		try {
 			// Both modes fill the same two views; only the JSON keys read differ, so each row

@@ -74,6 +74,11 @@ public class VisitPlanSubViewJSOnAdapter2 extends ArrayAdapter<JSONObject> {
 			holder = (ListviewHolder) row.getTag();
 		}
 		JSONObject data = Items.get(position);
+		// blanked first, so a row that lacks a key shows no other row's values
+		for (TextView view : new TextView[]{holder.txt_area, holder.txt_overdue, holder.txt_exp_collection, holder.txt_exp_sale,
+				holder.txt_order_value, holder.txt_collection_value, holder.txt_palnned_date, holder.txt_datein, holder.txt_dateout,
+				holder.txt_distancein, holder.txt_distanceout, holder.txt_tim_diff, holder.txt_remarks, holder.planned, holder.visited})
+			view.setText("");
 
 		try {
 

@@ -80,15 +80,19 @@ public class VisitPlanSubViewJSOnAdapter2Manager  extends ArrayAdapter<JSONObjec
 			}
 		
 			// Binding runs in field order. A JSONException stops at the first missing or mistyped
-			// key, and the later views keep whatever a recycled row last showed.
+			// key, and the later views stay blank, as every view is blanked first.
 			JSONObject customer = Items.get(position);
+			for (TextView view : new TextView[]{holder.txt_area, holder.txt_overdue, holder.txt_reason, holder.txt_palnned_date,
+					holder.txt_datein, holder.txt_dateout, holder.txt_distancein, holder.txt_distanceout, holder.txt_tim_diff,
+					holder.txt_actiontaken, holder.txt_remarks, holder.planned, holder.visited})
+				view.setText("");
 			
 			try {
 
 				holder.txt_area.setText(customer.getString("cust_area"));
 				
 				//Over Due if else with null check
-				if(customer.getString("overdue") == "null")
+				if(customer.getString("overdue").equals("null"))
 				{
 					holder.txt_overdue.setText("");
 				}
@@ -99,7 +103,7 @@ public class VisitPlanSubViewJSOnAdapter2Manager  extends ArrayAdapter<JSONObjec
 				
 				holder.txt_reason.setText(customer.getString("reason"));
 				// Planned date if else with null check
-				if(customer.getString("visitdate") == "null")
+				if(customer.getString("visitdate").equals("null"))
 				{
 					holder.txt_palnned_date.setText("");
 				}
@@ -109,7 +113,7 @@ public class VisitPlanSubViewJSOnAdapter2Manager  extends ArrayAdapter<JSONObjec
 				}
 				
 				//Date In if else with null Check 
-				if(customer.getString("dtIn") == "null")
+				if(customer.getString("dtIn").equals("null"))
 				{
 					holder.txt_datein.setText("");
 				}
@@ -120,7 +124,7 @@ public class VisitPlanSubViewJSOnAdapter2Manager  extends ArrayAdapter<JSONObjec
 				
 				//Date Out if else with null Check
 				
-				if(customer.getString("dtOut") == "null")
+				if(customer.getString("dtOut").equals("null"))
 				{
 					holder.txt_dateout.setText("");
 				}
@@ -130,7 +134,7 @@ public class VisitPlanSubViewJSOnAdapter2Manager  extends ArrayAdapter<JSONObjec
 				}
 
 				//Distance In if else with null Check
-				if(customer.getString("distanceIn") == "null")
+				if(customer.getString("distanceIn").equals("null"))
 				{
 					holder.txt_distancein.setText("");
 				}
@@ -145,7 +149,7 @@ public class VisitPlanSubViewJSOnAdapter2Manager  extends ArrayAdapter<JSONObjec
 				
 				
 				//Out Distance if else with null check 
-				if(customer.getString("distanceOut") == "null")
+				if(customer.getString("distanceOut").equals("null"))
 				{
 					holder.txt_distanceout.setText("");
 				}
@@ -157,7 +161,7 @@ public class VisitPlanSubViewJSOnAdapter2Manager  extends ArrayAdapter<JSONObjec
 				}
 				
 				//Time Diff if else with null check
-				if(customer.getString("timediff") == "null")
+				if(customer.getString("timediff").equals("null"))
 				{
 					holder.txt_tim_diff.setText("");
 				}
@@ -167,7 +171,7 @@ public class VisitPlanSubViewJSOnAdapter2Manager  extends ArrayAdapter<JSONObjec
 				}
 				
 				// Remarks if else with null check
-				if(customer.getString("remarks") == "null")
+				if(customer.getString("remarks").equals("null"))
 				{
 					holder.txt_remarks.setText("");
 				}
@@ -198,7 +202,7 @@ public class VisitPlanSubViewJSOnAdapter2Manager  extends ArrayAdapter<JSONObjec
 					}
 					
 					//visited if else
-					if(customer.getString("dtIn") == "null")
+					if(customer.getString("dtIn").equals("null"))
 					{
 						holder.visited.setText("NO");
 					}

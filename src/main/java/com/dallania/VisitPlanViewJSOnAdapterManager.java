@@ -69,9 +69,11 @@ public class VisitPlanViewJSOnAdapterManager extends ArrayAdapter<JSONObject> {
 			}
 		
 			JSONObject customer = Items.get(position);
+			for (TextView view : new TextView[]{holder.area, holder.customer, holder.customer_id, holder.text_overdue, holder.text_reason, holder.date_})
+				view.setText("");
 			
 			// The fields are filled in order. A missing key stops binding, and the remaining views
-			// and listeners keep a recycled row's old state.
+			// stay blank, as they are blanked above.
 			try {
 			holder.area.setText(customer.getString("cust_area"));
 			holder.customer.setText(customer.getString("cust_name"));

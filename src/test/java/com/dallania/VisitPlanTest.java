@@ -74,8 +74,17 @@ public class VisitPlanTest {
         assertEquals("YES YES", cell(day, 0, R.id.planned) + " " + cell(day, 0, R.id.visited));
         assertEquals("NO YES", cell(day, 1, R.id.planned) + " " + cell(day, 1, R.id.visited));
         assertEquals("", cell(day, 1, R.id.txt_palnned_date));
+        // its check-out distance came as the text null: shown blank, the rest of the row filled
+        assertEquals("", cell(day, 1, R.id.txt_distanceout));
+        assertEquals("0:20 courtesy call", cell(day, 1, R.id.txt_tim_diff) + " " + cell(day, 1, R.id.txt_remarks));
         row(day, 0).findViewById(R.id.txt_actiontaken).performClick();
         assertEquals("PDC of 20000 collected, rest due 15th", popup());
+
+        // another day, whose visit's check-in distance is no number: the reused row keeps nothing of the day before
+        pickDate(report, new int[]{2024, Calendar.DECEMBER, 4});
+        answered();
+        assertEquals("AL NOOR ELECTRONICS 2024-12-04 10:40", cell(ids, 0, R.id.cust_name) + " " + cell(day, 0, R.id.txt_datein));
+        assertEquals("", cell(day, 0, R.id.txt_remarks) + cell(day, 0, R.id.txt_actiontaken));
     }
 
     @Test
@@ -139,6 +148,15 @@ public class VisitPlanTest {
                     new SimpleDateFormat("yyyy-M-d", Locale.US).format(tomorrow.getTime()), t[0], "12500.00", "time " + t[0]));
         }
         VisitPlanAddActivity add = AppRun.launch(VisitPlanAddActivity.class);
+        // on a phone in Arabic a picked afternoon time keeps the PM the sending reads
+        Locale phone = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        click(add, R.id.txt_time);
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(15, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Locale.setDefault(phone);
+        assertEquals("03:30 PM", text(add, R.id.txt_time));
         click(add, R.id.txt_save);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         waitUntil("the plans sent", add::isFinishing);
