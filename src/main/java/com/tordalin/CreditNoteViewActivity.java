@@ -230,7 +230,7 @@ public class CreditNoteViewActivity extends Activity {
                                 tot = (Float.parseFloat(created.getString("old_price")) - Float.parseFloat(edt_new_price.getText().toString())) * Integer.valueOf(edit_qty.getText().toString());
                                 edit_total.setText("" + tot);
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                         }
                     }
                     @Override
@@ -249,7 +249,7 @@ public class CreditNoteViewActivity extends Activity {
                                 tot = (Float.parseFloat(created.getString("old_price")) - Float.parseFloat(edt_new_price.getText().toString())) * Integer.valueOf(edit_qty.getText().toString());
                                 edit_total.setText("" + tot);
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                         }
                     }
                     @Override
@@ -361,6 +361,7 @@ public class CreditNoteViewActivity extends Activity {
                                     if ((used+total_)> limit) {
                                         if(globalVariable.getProdutionOrQuality().equals("quality")){
                                             Toast.makeText(CreditNoteViewActivity.this, "You have no credit limit available to process this request", Toast.LENGTH_SHORT).show();
+                                            newusedlimit=used+total_;
                                             Approvecreditnote();
                                         }else {
                                             send.setEnabled(true);
@@ -572,6 +573,10 @@ public class CreditNoteViewActivity extends Activity {
                             else
                                 asyncClass.execute();
                         }
+                    } else {
+                        send.setEnabled(true);
+                        Toast.makeText(CreditNoteViewActivity.this,"Error,Please try again",Toast.LENGTH_SHORT).show();
+                        progressDialog.dismiss();
                     }
                 } catch (JSONException e) {
                     send.setEnabled(true);
@@ -612,6 +617,9 @@ public class CreditNoteViewActivity extends Activity {
                         }
                         Toast.makeText(CreditNoteViewActivity.this,"Successfully Saved",Toast.LENGTH_SHORT).show();
                         getCrediNoteDetailsBackground();
+                    } else {
+                        Toast.makeText(CreditNoteViewActivity.this,"Error,Please try again",Toast.LENGTH_SHORT).show();
+                        progressDialog.dismiss();
                     }
                 } catch (JSONException e) {
                     Toast.makeText(CreditNoteViewActivity.this,"Error,Please try again: "+e.getMessage(),Toast.LENGTH_SHORT).show();
@@ -922,7 +930,7 @@ public class CreditNoteViewActivity extends Activity {
                     public void run() {
 
                         try {
-                            while ((dialog.getProgress() <= dialog
+                            while ((dialog.getProgress() < dialog
                                     .getMax())) {
                                 Thread.sleep(1000);
                                 _handler.post(new Runnable() {

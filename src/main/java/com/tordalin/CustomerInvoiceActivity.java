@@ -853,8 +853,7 @@ public class CustomerInvoiceActivity extends Activity {
 	/**
 	 * Writes the statement PDF into the app's "MyInvoices" external files directory on the UI
 	 * thread, then opens the email intent. The URI is built before the file is written. Any
-	 * exception while writing is only printed, and the intent is still sent with whatever is on
-	 * disk.
+	 * exception while writing is printed and shown as an error, and no intent is sent.
 	 */
 	private void generatePDF() {
 		File filee;
@@ -1160,10 +1159,13 @@ public class CustomerInvoiceActivity extends Activity {
 				document.add(table1);
 			}
 			// Closing finishes and flushes the file. If an exception is thrown earlier, this is
-			// skipped and the file may be incomplete when it is shared below.
+			// skipped and the incomplete file is not shared.
 			document.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(CustomerInvoiceActivity.this,
+					"Error Occured!!!", Toast.LENGTH_LONG).show();
+			return;
 		}
 		// Built the same way as the Excel share: a message/rfc822 type with a one-item
 		// EXTRA_STREAM list.

@@ -99,7 +99,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             NotificationCompat.Builder mBuilder = null;
             Notification notification = null;
-            Uri sound1 = Uri.parse("android.resource://" + this.getPackageName() + "/2131755010");
+            Uri sound1 = Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.price_request_alert);
 
             // Create the NotificationChannel, but only on API 26+ because
             // the NotificationChannel class is new and not in the support library
@@ -176,7 +176,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String reason = jsonObject.getString("reason");
             id = jsonObject.getInt("id");
 
-            String id_new = Long.valueOf(System.currentTimeMillis() /1000).toString();
+            String id_new = "grv_request";
             String NOTIFICATION_CHANNEL_NAME = getString(R.string.default_notification_channel_title);
 
             if(notifManager == null) {
@@ -186,7 +186,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             Notification notification = null;
             NotificationCompat.Builder mBuilder = null;
-            Uri sound1 = Uri.parse("android.resource://" + this.getPackageName() + "/2131755009");
+            Uri sound1 = Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.grv_alert);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
@@ -246,7 +246,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             }
 
-            notifManager.notify(0, notification);
+            notifManager.notify(id_new, id, notification);
 
         } catch (JSONException e) {
             Log.e(TAG, "Json Exception: " + e.getMessage());
@@ -267,7 +267,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             companyId = jsonObject.getString("company_id");
             id = jsonObject.getInt("insert_id");
 
-            String id_new = Long.valueOf(System.currentTimeMillis() /1000).toString();
+            String id_new = "creditnote";
 
             String NOTIFICATION_CHANNEL_NAME = getString(R.string.default_notification_channel_title);
 
@@ -276,7 +276,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
 
                 detailsDetails = empName + "( "+empId+" ) \n"+ " Company : "+companyId;
-            Uri soundUri = Uri.parse("android.resource://" + this.getPackageName() + "/2131755008");
+            Uri soundUri = Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.creditnote_alert);
             Notification notification = null;
             NotificationCompat.Builder mBuilder = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -334,7 +334,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 notification = mBuilder.build();
             }
 
-            notifManager.notify(0, notification);
+            notifManager.notify(id_new, id, notification);
 
         } catch (JSONException e) {
             Log.e(TAG, "Json Exception: " + e.getMessage());

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
@@ -218,6 +219,10 @@ public class CreditNoteTest {
         EditText total = dialog.findViewById(R.id.edit_total);
         // a priced line: the total follows the price and the quantity
         assertFalse(total.isEnabled());
+        // one field cleared while the other is typed
+        ((EditText) dialog.findViewById(R.id.edt_new_price)).setText("");
+        ((EditText) dialog.findViewById(R.id.edit_qty)).setText("2");
+        ((EditText) dialog.findViewById(R.id.edit_qty)).setText("");
         ((EditText) dialog.findViewById(R.id.edt_new_price)).setText("15");
         ((EditText) dialog.findViewById(R.id.edit_qty)).setText("3");
         assertEquals("30.0", total.getText().toString());
@@ -333,10 +338,20 @@ public class CreditNoteTest {
         // every line rejected: the note is sent rejected, without SAP
         save(edit(view, 0), R.id.reject);
         waitUntil("the lines reloaded", () -> ((TextView) view(lines(view), 0).findViewById(R.id.article)).getCurrentTextColor() == 0xffe74545);
+        // the note is open on a second screen too
+        CreditNoteViewActivity other = AppRun.launch(CreditNoteViewActivity.class, new Intent(AppRun.app(), CreditNoteViewActivity.class).putExtra("new", true));
+        waitUntil("the note on a second screen", () -> lines(other).getAdapter() != null);
         process(view);
         waitUntil("the note sent", view::isFinishing);
         JsonObject note = CreditNoteServer.note(23);
         assertEquals(2, note.get("approved").getAsInt());
         assertFalse(note.has("params"));
+
+        // the service refuses the sent note, and its line, from the second screen: the screen comes back
+        process(other);
+        waitUntil("the note refused", () -> other.findViewById(R.id.process).isEnabled());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        edit(other, 0).findViewById(R.id.reject).performClick();
+        waitUntil("the line refused", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -69,6 +69,22 @@ public class PushTest {
     }
 
     @Test
+    public void grvAndCreditNoteRequestsKeepEachTheirNotificationOnOneChannelPerKind() throws Exception {
+        NotificationManager manager = (NotificationManager) AppRun.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        push("grv_request", "1", "cust_name", "ABC STORES", "reason", "DAMAGED", "id", "5");
+        Thread.sleep(1100); // the next request comes a second later
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").addData("grv_request", "1")
+                .addData("cust_name", "CITY HYPERMARKET").addData("reason", "EXPIRED").addData("id", "6").build());
+        assertEquals(1, manager.getNotificationChannels().size());
+        service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").addData("creditnote", "1").addData("emp_id", "503")
+                .addData("emp_name", "ALI HASSAN").addData("cust_name", "AL NOOR ELECTRONICS").addData("total_art", "2")
+                .addData("company_id", "1000").addData("insert_id", "5").build());
+        assertEquals(3, shadowOf(manager).getAllNotifications().size());
+        assertEquals(2, manager.getNotificationChannels().size());
+    }
+
+    @Test
     public void aGrvNotificationOpensItsScreenInAFreshProcess() {
         AppRun.standIns();
         // a fresh process: no splash has left its helper, the app object is created as Android starts the process
