@@ -1,7 +1,7 @@
 /*
  * Stand-in for the download server https://ftp-server.example/ that HTTPConnection reads: it serves the text files
  * under stubs/data/files as they lie, a folder as an HTML index (the company list is read from the manager's
- * folder), and 404 for what is not there.
+ * folder), and 404 for what is not there; while StandIns.setFilesStatus has set an error status, it answers that.
  */
 package standin;
 
@@ -27,7 +27,9 @@ final class FileServer implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         String path = URLDecoder.decode(exchange.getRequestURI().getRawPath(), StandardCharsets.UTF_8);
         File file = new File(root, path);
-        if (path.contains("..") || !file.exists()) {
+        if (Integer.getInteger("standin.files.status", 0) != 0) {
+            Web.send(exchange, Integer.getInteger("standin.files.status"), "text/html", "<html><body><h1>Error</h1></body></html>");
+        } else if (path.contains("..") || !file.exists()) {
             Web.send(exchange, 404, "text/html", "<html><body><h1>Not Found</h1></body></html>");
         } else if (file.isDirectory()) {
             StringBuilder html = new StringBuilder("<html><body><h1>Index of " + path + "</h1><ul>")

@@ -79,6 +79,11 @@ public final class StandIns {
         System.setProperty("standin.clock.offset", String.valueOf(millis));
     }
 
+    /** Has the download server answer every request with this HTTP status; 0 serves the files again. */
+    public static void setFilesStatus(int status) {
+        System.setProperty("standin.files.status", String.valueOf(status));
+    }
+
     public static void main(String[] args) throws Exception {
         start();
         System.out.println("stand-ins are listening; stop with Ctrl-C");

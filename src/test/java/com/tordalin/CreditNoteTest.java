@@ -146,6 +146,10 @@ public class CreditNoteTest {
         assertEquals("7.50", text(omar, R.id.amount));
         assertEquals("2", text(omar, R.id.items));
         assertEquals("1", text(omar, R.id.tot_order));
+        // a row without its line count, bound into Omar's recycled row, shows none of his
+        DashboardActivity.requested_executive_count_list.add(new JSONObject("{\"emp_id\":505,\"emp_name\":\"NEW\",\"tot\":\"0.00\",\"cou\":1}"));
+        View recycled = pending.getAdapter().getView(pending.getAdapter().getCount() - 1, omar, pending);
+        assertEquals("", text(recycled, R.id.name) + text(recycled, R.id.items));
         ListView approved = list(tabs, ApprovedRequestFragment.class);
         View approvedOmar = view(approved, row(approved, "emp_id", 504));
         assertEquals("OMAR FARUQ( 504 )", text(approvedOmar, R.id.name));
@@ -245,6 +249,12 @@ public class CreditNoteTest {
         save(dialog, R.id.reject);
         assertEquals(0, line(25, 1).get("approved").getAsInt());
         waitUntil("the lines reloaded", () -> ((TextView) view(lines(view), 1).findViewById(R.id.article)).getCurrentTextColor() == 0xffe74545);
+
+        // a priced line rejected with its price cleared is still listed
+        dialog = edit(view, 0);
+        ((EditText) dialog.findViewById(R.id.edt_new_price)).setText("");
+        save(dialog, R.id.reject);
+        waitUntil("the lines reloaded", () -> ((TextView) view(lines(view), 0).findViewById(R.id.article)).getCurrentTextColor() == 0xffe74545);
 
         // the sum row opens nothing
         ShadowDialog.reset();

@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
@@ -97,6 +98,33 @@ public class SignInTest {
     }
 
     @Test
+    public void anEmptyRequestFileIsAnIncompleteActivation() throws Exception {
+        Files.write(authFile("701").toPath(), new byte[0]);
+        AuthenticationActivity screen = launch(AuthenticationActivity.class);
+        type(screen, R.id.edt_manager_id, "701");
+        type(screen, R.id.edt_name, "NEW MANAGER");
+        click(screen, R.id.btn_activate);
+        waitUntil("the alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Incomplete Activation found!!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void aDeviceWithoutAPhoneIdIsKnownAgainByItsAndroidId() throws Exception {
+        // phones since Android 10 give this app no IMEI
+        shadowOf((TelephonyManager) AppRun.app().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(null);
+        Settings.Secure.putString(AppRun.app().getContentResolver(), Settings.Secure.ANDROID_ID, "9f3c2a7b5d1e4c08");
+        for (int tap = 0; tap < 2; tap++) {
+            AuthenticationActivity screen = launch(AuthenticationActivity.class);
+            type(screen, R.id.edt_manager_id, "505");
+            type(screen, R.id.edt_name, "SAM PETERS");
+            click(screen, R.id.btn_activate);
+            waitUntil("the request on the server", () -> AuthenticationActivity.second.getVisibility() == View.VISIBLE);
+        }
+        assertEquals("9f3c2a7b5d1e4c08", Files.readAllLines(authFile("505").toPath()).get(0).split(";")[0]);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
     public void loginDownloadsTheDataAndOpensTheDashboard() {
         DashboardActivity dashboard = AppRun.signIn();
 
@@ -133,13 +161,30 @@ public class SignInTest {
     }
 
     @Test
-    public void aMissingFileTakesTheErrorPathAndReenablesLogin() {
+    public void missingFilesAreEmptyAndTheDownloadOpensTheDashboard() {
+        // manager 502 has no sales report, customers, dues or sales files on the server
         LoginActivity login = launch(LoginActivity.class);
         type(login, R.id.edtusername, "502");
         type(login, R.id.edtpassword, "west502");
         click(login, R.id.login);
-        waitUntil("the download error", () -> ShadowToast.getTextOfLatestToast() != null
-                && ShadowToast.getTextOfLatestToast().startsWith("Error Occurred :Server busy"));
+        waitUntil("the dashboard", () -> shadowOf(AppRun.app()).peekNextStartedActivity() != null);
+        assertEquals("Successfully loaded", ShadowToast.getTextOfLatestToast());
+        assertEquals(DashboardActivity.class.getName(), AppRun.nextIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void aServerErrorTakesTheErrorPathAndReenablesLogin() {
+        StandIns.setFilesStatus(503);
+        try {
+            LoginActivity login = launch(LoginActivity.class);
+            type(login, R.id.edtusername, "501");
+            type(login, R.id.edtpassword, "west501");
+            click(login, R.id.login);
+            waitUntil("the download error", () -> ShadowToast.getTextOfLatestToast() != null
+                    && ShadowToast.getTextOfLatestToast().startsWith("Error Occurred :Server busy"));
+        } finally {
+            StandIns.setFilesStatus(0);
+        }
         assertTrue(LoginActivity.login.isEnabled());
         assertTrue(LoginActivity.edtpassword.isEnabled());
         assertNull(shadowOf(AppRun.app()).getNextStartedActivity());

@@ -573,8 +573,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     /**
      * Writes market summary rows in list order. The list must be grouped by area: when the next
      * row starts a new area and the area has weekly visits, the row is followed by a "Total" row
-     * for that area; so is the last row when its area has visits. An empty list reaches db.close()
-     * with db null and throws.
+     * for that area; so is the last row when its area has visits.
      */
     public void inserMarketSummary(List<MarketVisitSummary> list)
     {
@@ -2974,8 +2973,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns the non-negative total minus the negative total for an executive. Both totals must
-     * be whole numbers. When there are no negative rows only the positive total is returned, which
+     * Returns the non-negative total minus the negative total for an executive; no non-negative
+     * rows count as 0. When there are no negative rows only the positive total is returned, which
      * may be null.
      */
     public String Sumallcredit( String execId) {
@@ -3002,7 +3001,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         // The negative rows sum to a negative number, so subtracting it adds the magnitude, for
         // example 5000 - (-800) gives 5800.
         if (amo != null) {
-            return "" + (Integer.parseInt(k) - Integer.parseInt(amo));
+            return new BigDecimal(k == null ? "0" : k).subtract(new BigDecimal(amo)).toPlainString();
         }
         return k;
     }

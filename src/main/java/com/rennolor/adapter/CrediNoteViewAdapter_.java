@@ -103,8 +103,8 @@ public class CrediNoteViewAdapter_ extends ArrayAdapter<JSONObject> {
         }else{
             String old_price="";
             String approved_price="";
-            // Float.valueOf throws NumberFormatException on a non-numeric price; that exception is
-            // not a JSONException and is not caught below.
+            // Float.valueOf throws NumberFormatException on a non-numeric price; it is caught below
+            // with the JSONException.
             float old= Float.valueOf(object.getString("old_price"));
             float approved= Float.valueOf(object.getString("approved_price"));
 
@@ -132,7 +132,7 @@ public class CrediNoteViewAdapter_ extends ArrayAdapter<JSONObject> {
         holder.total.setText(object.getString("total"));
 
 
-    } catch (JSONException e) {
+    } catch (JSONException | NumberFormatException e) {
         e.getMessage();
     }
     return row;

@@ -92,8 +92,8 @@ public class CreditNoteOpenAdapter extends ArrayAdapter<JSONObject>
 
         JSONObject score = getItem(position);
 
-        // Any missing or mistyped key stops the rest of this block, so a recycled row keeps the
-        // previous row's photo, text and fonts.
+        // Any missing or mistyped key stops the rest of this block; the row is then cleared, so a
+        // recycled row does not keep the previous row's photo and text.
         try {
             // Both the photo URL and the name suffix come from the integer emp_id, so a
             // non-numeric id ends the binding here.
@@ -114,7 +114,11 @@ public class CreditNoteOpenAdapter extends ArrayAdapter<JSONObject>
         }
         catch (JSONException e)
         {
-
+            Glide.with(context).clear(holder.profile);
+            holder.name.setText("");
+            holder.amount.setText("");
+            holder.items_count.setText("");
+            holder.tot_order.setText("");
         }
 
         return convertView;

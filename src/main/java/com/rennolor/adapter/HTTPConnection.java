@@ -85,7 +85,7 @@ public class HTTPConnection extends AsyncTask<Void, Void, String> {
     DateFormat dateFormat2;
     DateFormat dateFormat3;
     String percentage;
-    List<String> executive_list;
+    List<String> executive_list = new ArrayList<>();
     String company_db;
     String external_mc;
     String manager;
@@ -464,6 +464,8 @@ public class HTTPConnection extends AsyncTask<Void, Void, String> {
                 finalList.add(count,new ArrayList<>());
             }
             return "no";
+        }else if (code!=200){
+            throw new IOException(response.getStatusLine().toString());
         }else{
             reader = new BufferedReader(new InputStreamReader((response.getEntity().getContent())));
         }
@@ -474,6 +476,9 @@ public class HTTPConnection extends AsyncTask<Void, Void, String> {
             String line;
             while ((line = reader.readLine()) != null) {
                 String[] dataLine = line.split(";");
+                if (dataLine.length < 10) {
+                    continue;
+                }
                 executive_list.add(dataLine[0]+"_"+dataLine[9]);
                 resContent.add(dataLine);
             }

@@ -61,9 +61,8 @@ public class SaleOrderWithdDateAdapter extends ArrayAdapter<SaleOrder> {
 		SaleOrder item = Items.get(position);
 		viewHolder.cust_name.setText(item.getCustomer_name());
 		viewHolder.so_number.setText(item.getSaleorder_num());
-		// A literal "0" is appended to the amount's string form, so 12.5 shows as "12.50" and
-		// 12.25 as "12.250".
-		viewHolder.so_amount.setText(item.getAmount()+"0");
+		// The amount is shown with two decimals, so 12.5 shows as "12.50".
+		viewHolder.so_amount.setText(String.format("%.2f", item.getAmount()));
 	
 
 		return rowView;

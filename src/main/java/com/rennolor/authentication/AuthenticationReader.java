@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.StrictMode;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -83,6 +84,9 @@ public class AuthenticationReader extends AsyncTask<Void, Void, String> {
             m_wlanMacAdd = wInfo.getMacAddress();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (uid == null) {
+            uid = Settings.Secure.getString(c.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
     }
 
@@ -171,6 +175,11 @@ public class AuthenticationReader extends AsyncTask<Void, Void, String> {
             }
 
         } else if (error.equals("WRITE")) {
+            try {
+                ftpClient.disconnect();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             AuthenticationActivity.authenticationFileWriter = new AuthenticationFileWriter(context);
             AuthenticationActivity.authenticationFileWriter.writeCsvFile(register.getString("FILE_NAME", ""));
 
@@ -179,7 +188,7 @@ public class AuthenticationReader extends AsyncTask<Void, Void, String> {
                 try {
                     if (ftpClient.isConnected()) {
                         ftpClient.disconnect();
-                        if (resultList.get(0).length >= 4) {
+                        if (!resultList.isEmpty() && resultList.get(0).length >= 4) {
                             String id = resultList.get(0)[0];
                             String name = resultList.get(0)[1];
 
@@ -214,7 +223,7 @@ public class AuthenticationReader extends AsyncTask<Void, Void, String> {
                 try {
                     if (ftpClient.isConnected()) {
                         ftpClient.disconnect();
-                        if (resultList.get(0).length >= 5) {
+                        if (!resultList.isEmpty() && resultList.get(0).length >= 5) {
                             String status = resultList.get(0)[4];
                             if (status.equals("YES")) {
                                 AuthenticationActivity.p2.setVisibility(LinearLayout.GONE);

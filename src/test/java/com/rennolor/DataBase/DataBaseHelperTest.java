@@ -84,6 +84,15 @@ public class DataBaseHelperTest {
     }
 
     @Test
+    public void anExecutivesCreditTotalsCustomersInCreditWithDecimals() throws Exception {
+        List<List<String[]>> download = download();
+        // 503's only customer holds a credit balance
+        download.get(3).get(3)[6] = "-1500.50";
+        db.insertTransaction(download, null, Arrays.asList("1000"), "0");
+        assertEquals("1500.5", db.Sumallcredit("503"));
+    }
+
+    @Test
     public void aSecondDownloadReplacesTheFirst() throws Exception {
         db.insertTransaction(download(), null, Arrays.asList("1000"), "0");
         db.insertTransaction(download(), null, Arrays.asList("1000"), "0");
