@@ -182,9 +182,9 @@ public final class PriceRequestServer implements HttpHandler {
         return String.format(Locale.US, "%.2f", (price - wac) / price * 100);
     }
 
-    /** One line's review (approve or reject); id 0 renews the validity of all the request's lines. */
+    /** One line's review (approve or reject); id 0 renews the validity of all the request's lines. A request already sent takes none. */
     private boolean update(JsonObject request, Map<String, String> p) {
-        if (request == null) {
+        if (request == null || request.get("approved").getAsInt() != 0) {
             return false;
         }
         boolean found = false;

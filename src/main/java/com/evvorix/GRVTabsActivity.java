@@ -118,11 +118,20 @@ public class GRVTabsActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // a load still running ends with this screen, and its dialog closes with it
+        if (background_grv_executive_list != null) background_grv_executive_list.cancel(true);
+        if (progressDialog != null) progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     /**
-     * The static lists are replaced rather than cleared before each fetch, so a repeated load does
-     * not add duplicate entries.
+     * The static lists are replaced rather than cleared before each fetch, and a load still
+     * running is cancelled, so a repeated load does not add duplicate entries.
      */
     public void getExecutiveData(){
+        if (background_grv_executive_list != null) background_grv_executive_list.cancel(true);
         DashboardActivity.requested_executive_count_list = new ArrayList<>();
         DashboardActivity.approved_executive_countlist = new ArrayList<>();
         background_grv_executive_list = new BackgroundGRVExecutive();

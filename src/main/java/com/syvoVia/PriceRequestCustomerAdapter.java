@@ -81,6 +81,11 @@ public class PriceRequestCustomerAdapter extends ArrayAdapter<JSONObject> {
 
 
         JSONObject s = getItem(position);
+        // a recycled row keeps nothing of the row it showed before, also when a key below is missing
+        holder.txt_name.setText("");
+        holder.date.setText("");
+        holder.time.setText("");
+        holder.count.setText("");
         try {
             // a cust_id of "0" marks a customer group
             if (s.getString("cust_id").equals("0"))

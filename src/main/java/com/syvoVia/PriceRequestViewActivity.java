@@ -288,6 +288,11 @@ public class PriceRequestViewActivity extends Activity {
         txt_send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // A request without lines (or whose lines did not load) has nothing to check or send.
+                if (requested_details_list == null || requested_details_list.isEmpty()) {
+                    Toast.makeText(PriceRequestViewActivity.this,"Item not found",Toast.LENGTH_LONG).show();
+                    return;
+                }
                 try {
 
                     SimpleDateFormat date_format_internal = new SimpleDateFormat("yyyy-MM-dd");
@@ -1084,7 +1089,7 @@ public class PriceRequestViewActivity extends Activity {
                 public void run() {
                     try {
 
-                        while (dialog.getProgress() <= dialog.getMax()) {
+                        while (dialog.getProgress() < dialog.getMax()) {
                             Thread.sleep(1000);
                             _handler.post(new Runnable() {
 
@@ -1832,7 +1837,7 @@ public class PriceRequestViewActivity extends Activity {
 
                             JSONObject jsonObject = new JSONObject(response);
                             // When count is 0, the list is set to empty but the adapters are not
-                            // replaced and the progress dialog is not closed here.
+                            // replaced; the progress dialog is closed either way.
                             int code = jsonObject.getInt("count");
 
                             if(code > 0){
@@ -1854,6 +1859,8 @@ public class PriceRequestViewActivity extends Activity {
                                 price_request_view_adapter2 = new PriceRequestViewAdapter2(PriceRequestViewActivity.this,R.layout.price_request_view_row2, requested_details_list);
                                 listView1.setAdapter(price_request_view_adapter1);
                                 listView2.setAdapter(price_request_view_adapter2);
+                            }else{
+                                progressDialog.dismiss();
                             }
 
                         } catch (JSONException e) {
@@ -1900,8 +1907,8 @@ public class PriceRequestViewActivity extends Activity {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             Boolean status = jsonObject.getBoolean("success");
-                            // When success is false, nothing happens: the progress dialog stays
-                            // open and no message is shown.
+                            // When success is false, the progress dialog closes with an error
+                            // message and the edit/date dialog stays open.
                             if(status) {
 
 
@@ -1916,6 +1923,9 @@ public class PriceRequestViewActivity extends Activity {
 
                                 Toast.makeText(PriceRequestViewActivity.this,"Successfully Saved",Toast.LENGTH_SHORT).show();
                                 getPriceRequestDetailsBackground();
+                            }else{
+                                Toast.makeText(PriceRequestViewActivity.this, "Error,Please try again", Toast.LENGTH_SHORT).show();
+                                progressDialog.dismiss();
                             }
 
                         } catch (JSONException e) {
@@ -1971,6 +1981,9 @@ public class PriceRequestViewActivity extends Activity {
                                 progressDialog.dismiss();
                                 // mails the lines as pricerequest.xls, then closes the screen
                                 new MyTask().execute();
+                            }else{
+                                Toast.makeText(PriceRequestViewActivity.this, "Error,Please try again", Toast.LENGTH_SHORT).show();
+                                progressDialog.dismiss();
                             }
 
                         } catch (JSONException e) {

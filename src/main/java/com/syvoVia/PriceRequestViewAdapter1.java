@@ -58,7 +58,8 @@ public class PriceRequestViewAdapter1 extends ArrayAdapter<JSONObject> {
 
     @Override
     public int getViewTypeCount(){
-        return getCount();
+        // a list needs at least one view type, also while it has no rows
+        return Math.max(1, getCount());
     }
 
     @Override

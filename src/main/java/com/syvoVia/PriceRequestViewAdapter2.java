@@ -92,22 +92,22 @@ public class PriceRequestViewAdapter2 extends ArrayAdapter<JSONObject> {
         JSONObject invoice = Items.get(position);
 
         try {
-            holder.txt_offer.setText(invoice.getString("offer"));
-            holder.txt_offer_price.setText(invoice.getString("offer_price"));
-            holder.txt_proposed_price.setText(invoice.getString("proposed_price"));
-            holder.txt_offer_price_proposed.setText(invoice.getString("prop_offer_price"));
-            holder.txt_wac.setText(invoice.getString("wac"));
+            holder.txt_offer.setText(invoice.optString("offer"));
+            holder.txt_offer_price.setText(invoice.optString("offer_price"));
+            holder.txt_proposed_price.setText(invoice.optString("proposed_price"));
+            holder.txt_offer_price_proposed.setText(invoice.optString("prop_offer_price"));
+            holder.txt_wac.setText(invoice.optString("wac"));
             // The server sends GP values without a percent sign, so one is added here. For
             // example, "12.5" is shown as "12.5%".
-            holder.txt_current_gp.setText(invoice.getString("current_gp")+"%");
-            holder.txt_proposed_gp.setText(invoice.getString("prop_gp")+"%");
+            holder.txt_current_gp.setText(invoice.optString("current_gp")+"%");
+            holder.txt_proposed_gp.setText(invoice.optString("prop_gp")+"%");
 
-            holder.txt_approved_price.setText(invoice.getString("approved_price"));
+            holder.txt_approved_price.setText(invoice.optString("approved_price"));
             // The key "aproved_gp" is spelled to match the server field exactly.
-            holder.txt_approved_gp.setText(invoice.getString("aproved_gp")+"%");
-            holder.txt_qty.setText(invoice.getString("qty"));
-            holder.txt_rsp.setText(invoice.getString("rsp"));
-            holder.txt_remarks.setText(invoice.getString("remarks"));
+            holder.txt_approved_gp.setText(invoice.optString("aproved_gp")+"%");
+            holder.txt_qty.setText(invoice.optString("qty"));
+            holder.txt_rsp.setText(invoice.optString("rsp"));
+            holder.txt_remarks.setText(invoice.optString("remarks"));
             String[] str = invoice.getString("validity_start").split("-");
             // A year of "0000" marks a row with no validity period. Those rows show placeholder
             // dates and the dates are not parsed. Only the start date is checked, so the end date
@@ -144,9 +144,10 @@ public class PriceRequestViewAdapter2 extends ArrayAdapter<JSONObject> {
                 }
             });
 
-        } catch (ParseException e) {
-            e.printStackTrace();
-        } catch (JSONException e) {
+        } catch (ParseException | JSONException e) {
+            // a missing or unparsable date is shown as it came, not the dates of the row shown before
+            holder.txt_validity_start.setText(invoice.optString("validity_start"));
+            holder.txt_validity_end.setText(invoice.optString("validity_end"));
             e.printStackTrace();
         }
         return row;

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -144,6 +145,16 @@ public class GRVTest {
                 "ALI HASSAN( 503 )|Items:|1|Amount:|50.00|1|Requests"), rows(tab(tabs, 0)));
         assertEquals(Arrays.asList("SAM PETERS( 502 )|Items:|1|Amount:|55.00|1|Requests",
                 "OMAR FARUQ( 504 )|Items:|1|Amount:|150.00|1|Requests"), rows(tab(tabs, 1)));
+    }
+
+    @Test
+    public void leavingTheTabsWhileTheyLoadClosesTheDialogAndEndsTheLoad() {
+        click(AppRun.signIn(), R.id.fa_grv);
+        ActivityController<GRVTabsActivity> tabs = Robolectric.buildActivity(GRVTabsActivity.class, AppRun.nextIntent()).create().start().resume();
+        assertTrue(tabs.get().progressDialog.isShowing());
+        tabs.pause().stop().destroy();
+        assertFalse(tabs.get().progressDialog.isShowing());
+        waitUntil("the load ended", () -> tabs.get().background_grv_executive_list.getStatus() == AsyncTask.Status.FINISHED);
     }
 
     @Test

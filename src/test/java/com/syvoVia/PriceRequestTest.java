@@ -13,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -46,9 +48,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Set;
 
 import jakarta.mail.internet.MimeMessage;
 import standin.PriceRequestServer;
@@ -310,8 +315,22 @@ public class PriceRequestTest {
 
         // a minute later
         defaults().edit().putString("LAST_PLACEORDER_DATE", stamp.format(new Date(System.currentTimeMillis() - 61000))).commit();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         send(screen);
         AlertDialog done = sapAnswer("Price Request", null);
+        // the pushes' progress tickers end once the bar is full (after 90 s on a phone)
+        List<Thread> tickers = new ArrayList<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(t) && Arrays.stream(t.getStackTrace()).anyMatch(f -> f.getClassName().endsWith("BackgroundTask$1"))) {
+                tickers.add(t);
+            }
+        }
+        ProgressDialog bar = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            bar = d instanceof ProgressDialog ? (ProgressDialog) d : bar;
+        }
+        bar.incrementProgressBy(bar.getMax());
+        waitUntil("the tickers ended", () -> !tickers.isEmpty() && tickers.stream().noneMatch(Thread::isAlive));
         assertEquals("Normal  price  created  : Price updated successfully for all line item\n Liquidation  price  created  : "
                 + "Price updated successfully for all line item", shadowOf(done).getMessage().toString());
         List<JsonObject> created = SapPrice.records().subList(records, records + 2);
@@ -349,6 +368,22 @@ public class PriceRequestTest {
         assertEquals("SAM PETERS|502|4|", row(tab(tabs, 0), 0, EXECUTIVE));
     }
 
+    @Test
+    public void aRequestWithoutLinesAndALineWithoutRemarksShowOnlyTheirOwnData() {
+        ActivityController<PriceRequestCustomerActivity> customers = customers(tabs(), 0, 2);
+        // no lines: the loading dialog closes, and there is nothing to send
+        tap(list(customers.get(), R.id.listView), 0);
+        PriceRequestViewActivity empty = open(PriceRequestViewActivity.class).get();
+        waitUntil("the loading dialog closed", () -> !empty.progressDialog.isShowing());
+        click(empty, R.id.txt_send);
+        assertEquals("Item not found", toast());
+
+        // the last line has no remarks: scrolled into a recycled row, it shows neither another line's remarks nor its dates
+        ListView right = list(lines(customers, 1), R.id.my_list2);
+        right.scrollListBy(right.getHeight());
+        assertEquals("|28-02-2090|", row(right, 7 - right.getFirstVisiblePosition(), R.id.txt_remarks, R.id.txt_validity_end));
+    }
+
     static MimeMessage mail(String customer) {
         for (MimeMessage m : StandIns.mail.getReceivedMessages()) {
             if (GreenMailUtil.getBody(m).contains("Customer Name: " + customer)) {
@@ -364,10 +399,16 @@ public class PriceRequestTest {
         ActivityController<PriceRequestCustomerActivity> customers = customers(tabs, 0, 0);
         int records = SapPrice.records().size();
         // a rejected line (the first, which has no validity): status 3, nothing goes to SAP
+        PriceRequestViewActivity opened = lines(customers, 2);
         PriceRequestViewActivity rejected = lines(customers, 2);
         send(rejected);
         waitUntil("the request sent", rejected::isFinishing);
         assertEquals(3, PriceRequestServer.request(103).get("approved").getAsInt());
+        // a review saved on a screen opened before the request was sent is refused, and says so
+        tap(list(opened, R.id.my_list2), 1);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.save).performClick();
+        waitUntil("the refusal", () -> !opened.progressDialog.isShowing());
+        assertEquals("Error,Please try again", toast());
         // an approved GP below the minimum: status 1, waiting for GP approval
         PriceRequestViewActivity lowGp = lines(customers, 3);
         send(lowGp);
