@@ -51,9 +51,7 @@ import androidx.core.content.ContextCompat;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.google.gson.Gson;
@@ -66,6 +64,7 @@ import com.rennolor.DataBase.MarketVisit;
 import com.rennolor.DataBase.WeeklyVisit;
 import com.rennolor.adapter.HTTPConnection;
 import com.rennolor.adapter.ListViewAdapter;
+import com.rennolor.credinoteprocess.MyVolley;
 import com.rennolor.credinoteprocess.SharedPrefManager;
 import com.rennolor.updation.CircleProgressBar;
 import com.westerngroupmanager.R;
@@ -698,7 +697,7 @@ public class DashboardActivity extends AppCompatActivity {
     /**
      * Builds a GET query from the customer id, NAME as employee name, the customer's exec id and
      * name, the company code and name, and today's date as dd-MM-yyyy. URLEncodedUtils encodes it
-     * as UTF-8 key=value pairs joined by &. Each call creates its own Volley queue.
+     * as UTF-8 key=value pairs joined by &. The request goes on the app's one Volley queue.
      */
     public void get(String customer) {
 
@@ -711,7 +710,6 @@ public class DashboardActivity extends AppCompatActivity {
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
         }
-        RequestQueue queue1 = Volley.newRequestQueue(DashboardActivity.this);
         List<NameValuePair> nameValuePairs = new LinkedList<NameValuePair>();
         nameValuePairs.add(new BasicNameValuePair("CustomerID", customer));
         nameValuePairs.add(new BasicNameValuePair("EmpName", set.getString("NAME", "")));
@@ -775,15 +773,20 @@ public class DashboardActivity extends AppCompatActivity {
             }
         },
                 error -> {
-                    // Any Volley error marks a retry and reissues the same request for the same
-                    // customer. There is no retry count, so requests continue for as long as
-                    // errors continue.
-                    trys = "1";
-                    get(cust_drive.getId());
+                    // A Volley error marks a retry and reissues the same request for the same
+                    // customer once. A second error closes the progress dialog and shows it; the
+                    // finder dialog stays open for another try.
+                    if (trys.equals("0")) {
+                        trys = "1";
+                        get(cust_drive.getId());
+                    } else {
+                        progressDialog.dismiss();
+                        Toast.makeText(DashboardActivity.this, "Error," + error, Toast.LENGTH_LONG).show();
+                    }
                 }) {
         };
 
-        queue1.add(preq2);
+        MyVolley.getInstance(DashboardActivity.this).addToRequestQueue(preq2);
     }
 
     public boolean isConnectingToInternet() {

@@ -835,13 +835,15 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     }
 
     /**
-     * Only the first geocoder result is used. Only IOException is caught, in which case the
-     * address fields keep their previous values.
+     * Only the first geocoder result is used. With no result, or on an IOException, the address
+     * fields keep their previous values.
      */
     public void getAddress(double lat, double lng) {
         Geocoder geocoder = new Geocoder(MapsActivity.this, Locale.getDefault());
         try {
             List<Address> addresses = geocoder.getFromLocation(lat, lng, 1);
+            if (addresses == null || addresses.isEmpty())
+                return;
             Address obj = addresses.get(0);
             String add = obj.getAddressLine(0);
             CountryName = obj.getCountryName();

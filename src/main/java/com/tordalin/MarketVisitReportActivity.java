@@ -306,18 +306,19 @@ public class MarketVisitReportActivity extends AppCompatActivity {
             }
         });
 
-        // listView1 forwards every touch to listView2 and still returns false, so both lists
-        // receive the gesture. listView2's scroll listener then pins listView1 to the same first
-        // row and pixel offset, keeping the fixed left columns aligned with the scrolling columns.
+        // listView1 forwards every touch to the mode's right-hand list (listView2 in the summary,
+        // listView3 in the daily list) and still returns false, so both lists receive the gesture.
+        // That list's scroll listener then pins listView1 to the same first row and pixel offset,
+        // keeping the fixed left columns aligned with the scrolling columns.
         listView1.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                listView2.dispatchTouchEvent(event);
+                (Daily.equals("NO") ? listView2 : listView3).dispatchTouchEvent(event);
                 return false;
             }
         });
 
-        listView2.setOnScrollListener(new AbsListView.OnScrollListener() {
+        (Daily.equals("NO") ? listView2 : listView3).setOnScrollListener(new AbsListView.OnScrollListener() {
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 View v = view.getChildAt(0);
                 if (v != null) {
@@ -393,9 +394,10 @@ public class MarketVisitReportActivity extends AppCompatActivity {
 
             final List<Sales_Monthly> salesList = SplashScreenActivity.dbHelper.selectAllMonthlySales();
 
-            // Requires at least one visited row in the range. An empty maWeeklyList throws here.
-            // tempname tracks the area whose unvisited customers have not yet been appended.
-            tempname = maWeeklyList.get(0).getArea();
+            // tempname tracks the area whose unvisited customers have not yet been appended. With
+            // no visited row in the range there is none, and every customer comes from the
+            // remaining non-visited list below.
+            tempname = maWeeklyList.isEmpty() ? "" : maWeeklyList.get(0).getArea();
             // Column headers are taken from the first monthly sales row, so selectAllMonthlySales
             // must return at least one row. Y1 shows the thirteenth-month label and Y13 shows the
             // first-month label, so the newest month sits on the left.
@@ -498,6 +500,7 @@ public class MarketVisitReportActivity extends AppCompatActivity {
                 // once.
                 if (i < maWeeklyList.size() - 1 && !tempname.equals(maWeeklyList.get(i + 1).getArea())) {
 
+                    tempname = maWeeklyList.get(i + 1).getArea();
                     if (bothfilesrequired) {
                         // The unvisited list is queried again at every boundary. Only entries
                         // whose area matches the area just finished are appended.
@@ -508,8 +511,8 @@ public class MarketVisitReportActivity extends AppCompatActivity {
                     for (int j = 0; j <= WeeklyListNonVisited.size() - 1; j++) {
 
                         if (maWeeklyList.get(i).getArea().equals(WeeklyListNonVisited.get(j).getArea())) {
-                            // Advances tempname to the next area. It changes only when the
-                            // finished area has at least one unvisited customer.
+                            // tempname already names the next area, whether or not the finished
+                            // area has unvisited customers.
                             tempname = maWeeklyList.get(i + 1).getArea();
                             salesList22 = SplashScreenActivity.dbHelper.selectAllMonthlySales(WeeklyListNonVisited.get(j).getCustomerCode());
                             List<String> weeklytemp2 = new ArrayList<String>();
@@ -1213,12 +1216,9 @@ public class MarketVisitReportActivity extends AppCompatActivity {
         makeRowBold(wb, row);
 
         wb.setSheetName(0, sheetName);
-        FileOutputStream fileOut = null;
 
-        try {
-            fileOut = new FileOutputStream(exportFileName);
+        try (FileOutputStream fileOut = new FileOutputStream(exportFileName)) {
             wb.write(fileOut);
-            fileOut.close();
             results = "true";
         } catch (IOException e) {
             results = "false";

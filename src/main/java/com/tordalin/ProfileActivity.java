@@ -304,8 +304,9 @@ public class ProfileActivity extends Activity {
      */
     private void onCaptureImageResult(Intent data) {
         Bitmap thumbnail = (Bitmap) data.getExtras().get("data");
-        // Nothing is written into this stream, so the file created below is always empty.
+        // The thumbnail as JPEG, for the file created below.
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        thumbnail.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 
         // File name is the current time in milliseconds, so two captures in the same millisecond
         // would share one file.
@@ -354,6 +355,10 @@ public class ProfileActivity extends Activity {
                 .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
         final String imagePath = cursor.getString(column_index);
+        // A provider that gives no file path (a cloud or document provider) leaves the current
+        // photo, as a failed pick does.
+        if (imagePath == null)
+            return;
         BitmapFactory.Options options = new BitmapFactory.Options();
         // First pass reads only the width and height, so the size can be chosen before any pixels
         // are decoded.

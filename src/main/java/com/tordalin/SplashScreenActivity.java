@@ -31,6 +31,7 @@ public class SplashScreenActivity extends Activity {
     String logout;
     String fcm_done;
     String version;
+    Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -51,7 +52,7 @@ public class SplashScreenActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_screen);
 
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             Intent mainIntent;
             if (logout.equals("yes")) {
                 // a device never activated goes through the activation first; INITIALY may have been
@@ -77,6 +78,8 @@ public class SplashScreenActivity extends Activity {
 
     @Override
     public void onBackPressed() {
+        // Leaving during the splash drops the pending start of the next screen.
+        handler.removeCallbacksAndMessages(null);
         super.onBackPressed();
     }
 }

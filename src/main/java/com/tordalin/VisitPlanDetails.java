@@ -129,25 +129,25 @@ public class VisitPlanDetails extends AppCompatActivity {
 
             }
         });
-        // Touches on the first list are also sent to the second list. Returning false lets the
-        // first list handle the touch as well.
+        // Touches on the first list are also sent to the list beside it, listView3. Returning
+        // false lets the first list handle the touch as well.
         listView1.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                listView2.dispatchTouchEvent(event);
+                listView3.dispatchTouchEvent(event);
                 return false;
             }
         });
 
-        listView2.setOnScrollListener(new AbsListView.OnScrollListener(){
+        listView3.setOnScrollListener(new AbsListView.OnScrollListener(){
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem,
                                  int visibleItemCount, int totalItemCount) {
 
-                // keep the first list scrolled in step with the second one
+                // keep the first list scrolled in step with the one beside it
                 View v = view.getChildAt(0);
                 if (v != null) {
                     // The first list copies both the top position and the pixel offset of the
-                    // second list's first visible child, so the rows stay aligned.
+                    // other list's first visible child, so the rows stay aligned.
                     listView1.setSelectionFromTop(firstVisibleItem, v.getTop());
                 }
             }
@@ -350,10 +350,8 @@ public class VisitPlanDetails extends AppCompatActivity {
         makeRowBold(wb, row1);
 
         wb.setSheetName(0, title);
-        try {
-            FileOutputStream os = new FileOutputStream(f);
+        try (FileOutputStream os = new FileOutputStream(f)) {
             wb.write(os);
-            os.close();
             results="true";
             return "true";
 

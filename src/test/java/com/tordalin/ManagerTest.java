@@ -114,7 +114,7 @@ public class ManagerTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{picked.getPath()});
+            cursor.addRow(new Object[]{picked == null ? null : picked.getPath()});
             return cursor;
         }
 
@@ -157,9 +157,18 @@ public class ManagerTest {
         shadowOf(screen).receiveResult(nextIntent(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         screen.finish();
 
-        Bitmap shown = ((BitmapDrawable) ((ImageView) profile(dashboard).findViewById(R.id.roundedImageView1)).getDrawable()).getBitmap();
+        ProfileActivity again = profile(dashboard);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) again.findViewById(R.id.roundedImageView1)).getDrawable()).getBitmap();
         assertEquals(300, shown.getWidth());
         assertEquals(Color.BLUE, shown.getPixel(150, 100));
+
+        // a picture the provider gives no file path for leaves the photo as it was
+        Gallery.picked = null;
+        click(again, R.id.roundedImageView1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(again).receiveResult(nextIntent(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/8")));
+        Bitmap kept = ((BitmapDrawable) ((ImageView) again.findViewById(R.id.roundedImageView1)).getDrawable()).getBitmap();
+        assertEquals(asList(300, Color.BLUE), asList(kept.getWidth(), kept.getPixel(150, 100)));
     }
 
     @Test

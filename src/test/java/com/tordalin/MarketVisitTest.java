@@ -63,14 +63,16 @@ import java.util.Locale;
 @Config(shadows = MarketVisitTest.Places.class)
 public class MarketVisitTest {
 
-    /** The phone's geocoder: every fix lies in Dubai. */
+    /** The phone's geocoder: every fix lies in Dubai, or (none) it finds no address. */
     @Implements(Geocoder.class)
     public static class Places {
+        static boolean none;
+
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
             Address address = new Address(Locale.US);
             address.setLocality("Dubai");
-            return Collections.singletonList(address);
+            return none ? Collections.emptyList() : Collections.singletonList(address);
         }
     }
 
@@ -83,6 +85,7 @@ public class MarketVisitTest {
     @Before
     public void setUp() {
         dashboard = AppRun.signIn();
+        Places.none = false;
         shadowOf(AppRun.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
@@ -209,6 +212,15 @@ public class MarketVisitTest {
     }
 
     @Test
+    public void aFixTheGeocoderFindsNoAddressForStillChecksIn() {
+        Places.none = true;
+        Dialog dialog = visitDialog();
+        pick(dialog, "abc");
+        press(dialog, R.id.checkIn, "the check-in");
+        assertEquals("10234", SplashScreenActivity.dbHelper.selectAllVisits().get(0).getCustomerCode());
+    }
+
+    @Test
     public void checkOutNeedsTheActionsTakenThenAddsTheResultsToTheVisit() {
         Dialog in = visitDialog();
         pick(in, "al noor");    // a customer the server has no position for
@@ -325,6 +337,68 @@ public class MarketVisitTest {
         assertEquals(all.subList(2, 3), shown(again));
         areas.setSelection(0);
         waitUntil("all areas", () -> count(again) == 5);
+    }
+
+    /** A visit of today, stored as its check-out stores it. */
+    static void visited(String area, String code, String name, String outstanding) {
+        WeeklyVisit visit = new WeeklyVisit();
+        visit.setArea(area);
+        visit.setCustomerCode(code);
+        visit.setName(name);
+        visit.setOrderValue("");
+        visit.setCollectionValue("");
+        visit.setOutstanding(outstanding);
+        visit.setEmployeeName("502");
+        visit.setDate(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
+        SplashScreenActivity.dbHelper.insertMailTransactions(visit);
+    }
+
+    /** The summary screen as the dashboard's range dialog opens it, once built. */
+    static MarketVisitReportActivity summaryOf(String start, String end) {
+        MarketVisitReportActivity report = AppRun.launch(MarketVisitReportActivity.class, new Intent(AppRun.app(), MarketVisitReportActivity.class)
+                .putExtra("start", start).putExtra("end", end).putExtra("Daily", "NO"));
+        waitUntil("the summary", () -> count(report) > 0);
+        return report;
+    }
+
+    @Test
+    public void theRangeSummaryListsEachUnvisitedCustomerOnceWithItsArea() {
+        // SHARJAH's one customer visited today, then two of DEIRA's three
+        SplashScreenActivity.dbHelper.getWritableDatabase().execSQL("INSERT INTO Customer (execid, id, name, totalOutstanding, area, company)"
+                + " VALUES (502, 10238, 'GOLD SOUK', 100, 'DEIRA', 1000), (502, 10239, 'SPICE SOUK', 200, 'DEIRA', 1000)");
+        visited("SHARJAH", "10236", "AL NOOR ELECTRONICS", "0");
+        visited("DEIRA", "10234", "ABC STORES", "12500");
+        visited("DEIRA", "10238", "GOLD SOUK", "100");
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        // DEIRA's customer nobody visited follows its visited ones, once
+        assertEquals(asList("SHARJAH|AL NOOR ELECTRONICS|1|0|0|0|0", "SHARJAH(3)|Total|1|0|0|0|0", "DEIRA|ABC STORES|1|0|12500|80000|157000",
+                "DEIRA|GOLD SOUK|1|0|100|0|0", "DEIRA|SPICE SOUK|0|0|200|0|0", "DEIRA(3)|Total|2|0|12800|80000|157000",
+                "AL QUOZ|DESERT MART|0|0|20000|0|0", "KARAMA|CITY HYPERMARKET|0|0|45000|120000|249000", "All|Grand Total( 7 )|3|0|77800|200000|406000"),
+                shown(summaryOf(today, today)));
+
+        // a range without visits: every customer is one nobody visited
+        List<String> none = shown(summaryOf("2000-01-01", "2000-01-31"));
+        assertEquals(asList(9, "AL QUOZ|DESERT MART|0|0|20000|0|0", "All|Grand Total( 7 )|0|0|77800|200000|406000"),
+                asList(none.size(), none.get(0), none.get(8)));
+    }
+
+    /** Scrolls the right half of a two-list table: its left half follows. */
+    static void scrollsTogether(Activity screen) {
+        ListView left = screen.findViewById(R.id.my_list1);
+        ListView right = screen.findViewById(R.id.my_list3);
+        waitUntil("the rows", () -> right.getAdapter() != null);
+        right.setSelection(20);
+        waitUntil("the left half to follow", () -> right.getFirstVisiblePosition() > 0 && left.getFirstVisiblePosition() == right.getFirstVisiblePosition());
+    }
+
+    @Test
+    public void theDaysVisitsAndThePlansScrollBothHalvesOfTheirTableTogether() {
+        for (int i = 0; i < 30; i++) {
+            visited("DEIRA", "" + (20000 + i), "SHOP " + i, "0");
+            SplashScreenActivity.dbHelper.insertVisitPlan(new VisitPlan(0, "" + (20000 + i), "SHOP " + i, "DEIRA", "2025-1-15", "10:30 AM", "0", "Visit"));
+        }
+        scrollsTogether(AppRun.launch(MarketVisitReportActivity.class, new Intent(AppRun.app(), MarketVisitReportActivity.class).putExtra("Daily", "YES")));
+        scrollsTogether(AppRun.launch(VisitPlanDetails.class));
     }
 
     @Test

@@ -112,12 +112,14 @@ public class TransitDetailsActivity extends Activity {
 
                 // Both adapters are built from the same list, so the two list views show the same
                 // rows side by side. They have to be replaced together or their rows fall out of
-                // step.
+                // step, and both take the search text typed so far.
                 customTransitDetailsAdapter1 = new CustomTransitDetailsAdapter1(TransitDetailsActivity.this, R.layout.transit_details_table_list1, data);
                 customTransitDetailsAdapter2 = new CustomTransitDetailsAdapter2(TransitDetailsActivity.this, R.layout.transit_details_table_list2, data);
                 listView1.setAdapter(customTransitDetailsAdapter1);
 
                 listView2.setAdapter(customTransitDetailsAdapter2);
+                customTransitDetailsAdapter1.filter(SearchEdit.getText().toString());
+                customTransitDetailsAdapter2.filter(SearchEdit.getText().toString());
             }
 
             @Override
@@ -141,6 +143,8 @@ public class TransitDetailsActivity extends Activity {
                 customTransitDetailsAdapter2 = new CustomTransitDetailsAdapter2(TransitDetailsActivity.this, R.layout.transit_details_table_list2, data);
                 listView1.setAdapter(customTransitDetailsAdapter1);
                 listView2.setAdapter(customTransitDetailsAdapter2);
+                customTransitDetailsAdapter1.filter(SearchEdit.getText().toString());
+                customTransitDetailsAdapter2.filter(SearchEdit.getText().toString());
             }
 
             @Override
@@ -284,6 +288,8 @@ public class TransitDetailsActivity extends Activity {
                             listView1.setAdapter(customTransitDetailsAdapter1);
 
                             listView2.setAdapter(customTransitDetailsAdapter2);
+                            customTransitDetailsAdapter1.filter(SearchEdit.getText().toString());
+                            customTransitDetailsAdapter2.filter(SearchEdit.getText().toString());
                         }
                     }
                 });
@@ -303,6 +309,8 @@ public class TransitDetailsActivity extends Activity {
                         customTransitDetailsAdapter2 = new CustomTransitDetailsAdapter2(TransitDetailsActivity.this, R.layout.transit_details_table_list2, data3);
                         listView1.setAdapter(customTransitDetailsAdapter1);
                         listView2.setAdapter(customTransitDetailsAdapter2);
+                        customTransitDetailsAdapter1.filter(SearchEdit.getText().toString());
+                        customTransitDetailsAdapter2.filter(SearchEdit.getText().toString());
                     }
                 });
             }

@@ -104,6 +104,15 @@ public class TransitDetailsActivityTest {
         assertEquals(new TreeSet<>(), articles(screen));
         click(screen, R.id.SearchClose);
         assertEquals(4, articles(screen).size());
+
+        // a spinner's pick and the date filter keep the search typed
+        search.setText("1000");
+        choose(screen, R.id.spinner_division, "ROYALFORD KUWAIT");
+        assertEquals(new TreeSet<>(), articles(screen));
+        choose(screen, R.id.spinner_division, "All");
+        click(screen, R.id.fabDate);
+        ((CustomTransitDetailsDateFilterDialog) ShadowDialog.getLatestDialog()).btnCancel.performClick();
+        assertEquals(new TreeSet<>(Arrays.asList("100001", "100002", "100003")), articles(screen));
     }
 
     static void pickDate(TextView field, int year, int month, int day) {
