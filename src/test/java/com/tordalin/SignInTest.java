@@ -89,23 +89,23 @@ public class SignInTest {
 
     @Test
     public void aManagerIdRegisteredByAnotherDeviceIsADuplicate() {
-        AuthenticationActivity screen = launch(AuthenticationActivity.class);
-        type(screen, R.id.edt_manager_id, "601");
-        type(screen, R.id.edt_name, "MARY JONES");
-        click(screen, R.id.btn_activate);
-        waitUntil("the duplicate alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("Duplicate User Found in Server!!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals("Duplicate User Found in Server!!", activationAlert("601", "MARY JONES"));
     }
 
     @Test
     public void anEmptyRequestFileIsAnIncompleteActivation() throws Exception {
         Files.write(authFile("701").toPath(), new byte[0]);
+        assertEquals("Incomplete Activation found!!", activationAlert("701", "NEW MANAGER"));
+    }
+
+    /** Asks for the activation of the manager and returns the title of the alert that answers. */
+    private static String activationAlert(String managerId, String name) {
         AuthenticationActivity screen = launch(AuthenticationActivity.class);
-        type(screen, R.id.edt_manager_id, "701");
-        type(screen, R.id.edt_name, "NEW MANAGER");
+        type(screen, R.id.edt_manager_id, managerId);
+        type(screen, R.id.edt_name, name);
         click(screen, R.id.btn_activate);
         waitUntil("the alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("Incomplete Activation found!!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
     }
 
     @Test
