@@ -379,9 +379,9 @@ public class PriceRequestViewActivity extends Activity {
                             public void onClick(View view) {
 
                                 Calendar        c = Calendar.getInstance();
-                                int year = (int) c.get(Calendar.YEAR);
-                                int month =(int) c.get(Calendar.MONTH);
-                                int day = (int) c.get(Calendar.DATE);
+                                int year = c.get(Calendar.YEAR);
+                                int month = c.get(Calendar.MONTH);
+                                int day = c.get(Calendar.DATE);
 
                                 DatePickerDialog dp = new DatePickerDialog(PriceRequestViewActivity.this, new DatePickerDialog.OnDateSetListener() {
 
@@ -410,9 +410,9 @@ public class PriceRequestViewActivity extends Activity {
 
 
                                 Calendar        c = Calendar.getInstance();
-                                int year = (int) c.get(Calendar.YEAR);
-                                int month =(int) c.get(Calendar.MONTH);
-                                int day = (int) c.get(Calendar.DATE);
+                                int year = c.get(Calendar.YEAR);
+                                int month = c.get(Calendar.MONTH);
+                                int day = c.get(Calendar.DATE);
 
                                 DatePickerDialog dp = new DatePickerDialog(PriceRequestViewActivity.this, new DatePickerDialog.OnDateSetListener() {
 
@@ -821,9 +821,9 @@ public class PriceRequestViewActivity extends Activity {
                     public void onClick(View view) {
 
                         Calendar        c = Calendar.getInstance();
-                        int year = (int) c.get(Calendar.YEAR);
-                        int month =(int) c.get(Calendar.MONTH);
-                        int day = (int) c.get(Calendar.DATE);
+                        int year = c.get(Calendar.YEAR);
+                        int month = c.get(Calendar.MONTH);
+                        int day = c.get(Calendar.DATE);
 
 
 
@@ -845,9 +845,9 @@ public class PriceRequestViewActivity extends Activity {
                     public void onClick(View view) {
 
                         Calendar        c = Calendar.getInstance();
-                        int year = (int) c.get(Calendar.YEAR);
-                        int month =(int) c.get(Calendar.MONTH);
-                        int day = (int) c.get(Calendar.DATE);
+                        int year = c.get(Calendar.YEAR);
+                        int month = c.get(Calendar.MONTH);
+                        int day = c.get(Calendar.DATE);
 
 
 
