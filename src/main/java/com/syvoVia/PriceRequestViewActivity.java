@@ -68,6 +68,7 @@ import org.apache.poi.hssf.usermodel.HSSFFont;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.IndexedColors;
 import org.apache.poi.ss.util.CellRangeAddress;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -1424,13 +1425,13 @@ public class PriceRequestViewActivity extends Activity {
                 HSSFCellStyle headstyle = workbook.createCellStyle();
                 headstyle.setFont(headfont);
                 headstyle.setAlignment(HSSFCellStyle.ALIGN_CENTER);
-                headstyle.setFillForegroundColor((short) 50);
+                headstyle.setFillForegroundColor(IndexedColors.LIME.getIndex());
                 headstyle.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
 
 
                 HSSFCellStyle style_head = workbook.createCellStyle();
                 style_head.setAlignment(HSSFCellStyle.ALIGN_CENTER);
-                style_head.setFillForegroundColor((short) 48);
+                style_head.setFillForegroundColor(IndexedColors.LIGHT_BLUE.getIndex());
                 style_head.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
                 style_head.setFont(headfont);
                 style_head.setBorderBottom(HSSFCellStyle.BORDER_THIN);
