@@ -262,7 +262,7 @@ public class PriceRequestViewActivity extends Activity {
                 // opposite order from how positions were added. Each entry is parsed back to an
                 // int adapter position.
                 Collections.reverse(pos);
-                JSONObject jsonArray = new JSONObject();
+                JSONObject ids = new JSONObject();
                 for (int i =0;i<pos.size();i++){
 
                     JSONObject product = (JSONObject) listView1.getAdapter()
@@ -270,7 +270,7 @@ public class PriceRequestViewActivity extends Activity {
                     try {
                         // Only the row's "id" is sent for each item. Items whose JSON has no id
                         // are skipped, and the loop goes on to the next one.
-                        jsonArray.put("params_"+i, product.getString("id"));
+                        ids.put("params_"+i, product.getString("id"));
                     } catch (Exception ex) {
                         ex.printStackTrace();
 
@@ -280,7 +280,7 @@ public class PriceRequestViewActivity extends Activity {
 
                 // The whole id set goes in as one JSON string under "params". The flag true sends
                 // it to the multi-reject endpoint.
-                map.put("params", jsonArray.toString());
+                map.put("params", ids.toString());
                 UpdatePriceRequestDetailsBackground(map,true);
 
             }
@@ -306,8 +306,8 @@ public class PriceRequestViewActivity extends Activity {
                     // part. For example, "2024-03-05" becomes a Date at midnight on 5 March.
                     String end_date = date_format.format(date_format_internal.parse(date_));
 
-                    Date date_create = null;
-                    date_create = date_format.parse(end_date);
+                    Date date_end = null;
+                    date_end = date_format.parse(end_date);
 
 
                     validity_start_check = requested_details_list.get(0).getString("validity_start");
@@ -327,7 +327,7 @@ public class PriceRequestViewActivity extends Activity {
                     // When the validity has passed, the user must choose new dates before sending.
                     // Saving that dialog updates the request with id "0" and zero prices. A row
                     // without dates ("0000-00-00", e.g. a rejected one) has no validity to expire.
-                    if (!date_.startsWith("0000") && date_create.before(date_today)) {
+                    if (!date_.startsWith("0000") && date_end.before(date_today)) {
 
                         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(PriceRequestViewActivity.this);
                         LayoutInflater inflater = LayoutInflater.from(PriceRequestViewActivity.this);
@@ -713,7 +713,7 @@ public class PriceRequestViewActivity extends Activity {
                                 // The number compared here is the proposed price shown in the
                                 // dialog, not the current price. A non-numeric entry throws
                                 // NumberFormatException.
-                                double cur_prc  = Double.valueOf(txt_proposed_price.getText().toString());
+                                double prop_prc  = Double.valueOf(txt_proposed_price.getText().toString());
                                 double ap_prc  = Double.valueOf(edt_approved_price.getText().toString());
 
 
@@ -722,12 +722,12 @@ public class PriceRequestViewActivity extends Activity {
                                 // equal price saves approved=1 and a higher price saves
                                 // approved=2. For example, proposed 10.00 and approved 12.00 gives
                                 // 2.
-                                if(cur_prc > ap_prc ){
+                                if(prop_prc > ap_prc ){
                                     Toast.makeText(PriceRequestViewActivity.this,"Approved price is lesser than Proposed price",Toast.LENGTH_LONG).show();
 
                                 }else {
 
-                                    if(cur_prc == ap_prc){
+                                    if(prop_prc == ap_prc){
                                         aproved = 1;
                                     }else{
                                         aproved = 2;
@@ -768,11 +768,11 @@ public class PriceRequestViewActivity extends Activity {
 
                                 // GP% = (price − wac) / price × 100. For example, wac 80 and price
                                 // 100 give (100−80)/100×100 = 20.00.
-                                double newwac = (((ect_price - wac) / ect_price) * 100);
+                                double newgp = (((ect_price - wac) / ect_price) * 100);
 
                                 price_changed = true;
                                 gp_changed  = false;
-                                edit_approved_gp.setText(""+String.format("%.2f",newwac));
+                                edit_approved_gp.setText(""+String.format("%.2f",newgp));
 
                             }catch (Exception ex){edt_approved_price.getText().clear();}
                         }else{
@@ -1839,9 +1839,9 @@ public class PriceRequestViewActivity extends Activity {
                             JSONObject jsonObject = new JSONObject(response);
                             // When count is 0, the list is set to empty but the adapters are not
                             // replaced; the progress dialog is closed either way.
-                            int code = jsonObject.getInt("count");
+                            int count = jsonObject.getInt("count");
 
-                            if(code > 0){
+                            if(count > 0){
                                 approved_count = jsonObject.getString("count_detail");
                                 JSONArray jsonArray = jsonObject.getJSONArray("request_data");
                                 for (int i = 0; i < jsonArray.length(); i++) {
