@@ -2028,8 +2028,8 @@ public class PriceRequestViewActivity extends Activity {
         if (net != null && net.isConnected()) {
             return true;
         }
-        NetworkInfo a = connectivity.getActiveNetworkInfo();
-        if (a != null && a.isConnected()) {
+        NetworkInfo activeNetwork = connectivity.getActiveNetworkInfo();
+        if (activeNetwork != null && activeNetwork.isConnected()) {
             return true;
         }
         return false;
