@@ -191,7 +191,7 @@ public class GRVTabsActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(GRVTabsActivity.this, "Error,Please try again : " + error.getMessage(), 1).show();
+                Toast.makeText(GRVTabsActivity.this, "Error,Please try again : " + error.getMessage(), Toast.LENGTH_LONG).show();
                 progressDialog.dismiss();
             }
         }) {
@@ -379,7 +379,7 @@ public class GRVTabsActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     // On a parse error the activity finishes, but the pager setup below still runs
                     // on the finishing screen.
-                    Toast.makeText(GRVTabsActivity.this, "GRV executive list failed,please try again : " + e.getMessage(), 0).show();
+                    Toast.makeText(GRVTabsActivity.this, "GRV executive list failed,please try again : " + e.getMessage(), Toast.LENGTH_SHORT).show();
                     finish();
                 }
 
@@ -393,7 +393,7 @@ public class GRVTabsActivity extends AppCompatActivity {
             }
 
             else {
-                Toast.makeText(GRVTabsActivity.this, "GRV executive list failed,please try again", 0).show();
+                Toast.makeText(GRVTabsActivity.this, "GRV executive list failed,please try again", Toast.LENGTH_SHORT).show();
                 finish();
 
             }
