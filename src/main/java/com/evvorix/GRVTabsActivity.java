@@ -137,7 +137,7 @@ public class GRVTabsActivity extends AppCompatActivity {
         background_grv_executive_list = new BackgroundGRVExecutive();
         // From API 11 plain execute() runs tasks one after another, so the thread pool is used to
         // run this one in parallel.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             background_grv_executive_list.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             background_grv_executive_list.execute();
