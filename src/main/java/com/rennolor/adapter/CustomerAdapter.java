@@ -25,7 +25,6 @@ import com.tordalin.MyApp;
 import com.tordalin.SplashScreenActivity;
 import com.tordalin.custom.CustomCustomerOneYearSaleDialog;
 import com.tordalin.model.customer_one_year_sale.CustomerOneYearSale;
-import com.tordalin.model.customer_one_year_sale.DataItem;
 import com.tordalin.retrofit.ApiClient;
 import com.tordalin.retrofit.ApiInterface;
 
@@ -197,7 +196,7 @@ public class CustomerAdapter extends ArrayAdapter<Customer> {
                 if (response.isSuccessful()){
                     if(response.body().isStatus()){
                         CustomCustomerOneYearSaleDialog customOrderGraphDialog =
-                                new CustomCustomerOneYearSaleDialog(context, (DataItem) response.body().getData().get(0),name,ajaccountNumber);
+                                new CustomCustomerOneYearSaleDialog(context, response.body().getData().get(0),name,ajaccountNumber);
                         customOrderGraphDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         customOrderGraphDialog.show();
                     }else {

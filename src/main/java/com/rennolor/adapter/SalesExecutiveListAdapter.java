@@ -290,7 +290,7 @@ public class SalesExecutiveListAdapter extends ArrayAdapter<SalesMan> {
 			@Override
 			public void onClick(View v) {
 				TextView textView = (TextView) v;
-				String Name = (String) textView.getText().toString();
+				String Name = textView.getText().toString();
 				// Shows the full name in a sticky popup, so a name cut off in the row can still be
 				// read.
 				ActionItem nextItem = new ActionItem(1, Name);
