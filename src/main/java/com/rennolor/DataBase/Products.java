@@ -257,12 +257,8 @@ public class Products {
 		return sellPrice;
 	}
 
-	/**
-	 * The parameter name differs from the other setters, but it sets sellPrice, which is kept as
-	 * text.
-	 */
-	public void setSellPrice(String string) {
-		this.sellPrice = string;
+	public void setSellPrice(String sellPrice) {
+		this.sellPrice = sellPrice;
 	}
 
 	public String getCurrency() {
