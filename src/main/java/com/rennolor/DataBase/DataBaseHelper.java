@@ -1725,7 +1725,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         return list;
     }
 
-    public List<CustomerOutstanding> selectAllCustomerOutstandings(String customerNumber) {
+    public List<CustomerOutstanding> selectAllCustomerOutstandings(String execId) {
         List<CustomerOutstanding> list = new LinkedList<CustomerOutstanding>();
 
         String selectQuery = "SELECT  * FROM " + TABLE_CustomerOutstanding +  " WHERE execid=?"+" and company="+globalVariable.getCompany_code();
@@ -1733,7 +1733,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
         SQLiteDatabase db = this.getWritableDatabase();
 
-        Cursor cursor = db.rawQuery(selectQuery, new String[]{customerNumber});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{execId});
 
         if (cursor.moveToFirst()) {
 
