@@ -3010,7 +3010,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     // tables: 0 CompanyAddress, 1 Products, 2 SalesMan (three rows per salesman), 3 Customer,
     // 4 CustomerOutstanding, 5 FastMovingProduct, 6 PDC, 7 SaleOrderReport, 8 SaleOrderDetailReport, 9 TransitDetails,
     // 10 SALES
-    public String insertTransaction(List<List<String[]>> tables, byte[] image, List<String> extra, String companies) {
+    public String insertTransaction(List<List<String[]>> tables, byte[] image, List<String> companies, String externalMcs) {
         DateFormat fromFormat = new SimpleDateFormat("dd-MM-yyyy");
         DateFormat toFormat = new SimpleDateFormat("yyyy-MM-dd");
         Calendar.getInstance().add(Calendar.MONTH, -1);
@@ -3235,10 +3235,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
             error_table = TABLE_Products;
             SQLiteStatement productStatement = db.compileStatement("INSERT INTO Products ( article, articleDiscription,category,subCategory,company) VALUES ( ?,?,?,?,? )");
-            List<String> companyList = new ArrayList<>(Arrays.asList(companies.split(",")));
-            // A companies value of "0" loads products for every company; otherwise a product row
-            // is loaded only if its field 8 is in the comma-separated list.
-            if (companies.equals("0")) {
+            List<String> externalMcList = new ArrayList<>(Arrays.asList(externalMcs.split(",")));
+            // An externalMcs value of "0" loads every product; otherwise a product row is loaded
+            // only if its external merchandise category (field 8) is in the comma-separated list.
+            if (externalMcs.equals("0")) {
                 for (String[] row : tables.get(1)) {
                     productStatement.bindString(1, row[0]);
                     productStatement.bindString(2, row[1]);
@@ -3250,7 +3250,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 }
             } else {
                 for (String[] row : tables.get(1)) {
-                    if (companyList.contains(row[8])) {
+                    if (externalMcList.contains(row[8])) {
                         productStatement.bindString(1, row[0]);
                         productStatement.bindString(2, row[1]);
                         productStatement.bindString(3, row[5]);
