@@ -164,7 +164,7 @@ public class CreditNoteCustomerActivity extends Activity {
             }
         };
 
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, (float) 1.0));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MyVolley.getInstance(CreditNoteCustomerActivity.this).addToRequestQueue(request);
     }
 

@@ -421,7 +421,7 @@ public class CreditNoteViewActivity extends Activity {
                     }) {
                     };
 
-                    stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, (float) 1.0));
+                    stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     queue.add(stringRequest);
 
                 }
@@ -599,7 +599,7 @@ public class CreditNoteViewActivity extends Activity {
             }
         };
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,0,(float)1.0));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,0,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MyVolley.getInstance(this).addToRequestQueue(stringRequest);
     }
 
@@ -640,7 +640,7 @@ public class CreditNoteViewActivity extends Activity {
             }
         };
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,0,(float)1.0));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,0,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MyVolley.getInstance(this).addToRequestQueue(stringRequest);
     }
 
@@ -708,7 +708,7 @@ public class CreditNoteViewActivity extends Activity {
             }
         };
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,0,(float)1.0));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,0,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MyVolley.getInstance(this).addToRequestQueue(stringRequest);
     }
 
