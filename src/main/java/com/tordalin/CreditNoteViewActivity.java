@@ -588,7 +588,7 @@ public class CreditNoteViewActivity extends Activity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 send.setEnabled(true);
-                Toast.makeText(CreditNoteViewActivity.this,"Error,Please try again : "+error.getMessage(),1).show();
+                Toast.makeText(CreditNoteViewActivity.this,"Error,Please try again : "+error.getMessage(),Toast.LENGTH_LONG).show();
                 progressDialog.dismiss();
 
             }
@@ -629,7 +629,7 @@ public class CreditNoteViewActivity extends Activity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(CreditNoteViewActivity.this,"Error,Please try again : "+error.getMessage(),1).show();
+                Toast.makeText(CreditNoteViewActivity.this,"Error,Please try again : "+error.getMessage(),Toast.LENGTH_LONG).show();
                 progressDialog.dismiss();
 
             }
@@ -695,7 +695,7 @@ public class CreditNoteViewActivity extends Activity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(CreditNoteViewActivity.this,"Error,Please try again : "+error.getMessage(),1).show();
+                Toast.makeText(CreditNoteViewActivity.this,"Error,Please try again : "+error.getMessage(),Toast.LENGTH_LONG).show();
                 progressDialog.dismiss();
 
             }

@@ -294,7 +294,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(MapsActivity.this, "Error,Please try again : " + error.getMessage(), 1).show();
+                Toast.makeText(MapsActivity.this, "Error,Please try again : " + error.getMessage(), Toast.LENGTH_LONG).show();
                 progressDialog.dismiss();
                 finish();
             }
@@ -403,7 +403,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             @Override
             public void onErrorResponse(VolleyError error) {
                 // On a network error the dialog stays open, so the user can press Check In again.
-                Toast.makeText(MapsActivity.this, "Error,Please try again : " + error.getMessage(), 1).show();
+                Toast.makeText(MapsActivity.this, "Error,Please try again : " + error.getMessage(), Toast.LENGTH_LONG).show();
                 progressDialog.dismiss();
             }
         }) {
@@ -491,7 +491,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(MapsActivity.this, "Error,Please try again : " + error.getMessage(), 1).show();
+                Toast.makeText(MapsActivity.this, "Error,Please try again : " + error.getMessage(), Toast.LENGTH_LONG).show();
                 progressDialog.dismiss();
             }
         }) {
@@ -695,7 +695,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                         });
                     } else {
                         if (customer_ == null) {
-                            Toast.makeText(MapsActivity.this, "Please select Customer", 1).show();
+                            Toast.makeText(MapsActivity.this, "Please select Customer", Toast.LENGTH_LONG).show();
                         } else {
 
                             // Check-in also requires the GPS provider to be on. If it is off, the
@@ -730,7 +730,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                         });
                     } else {
                         if (customer_ == null) {
-                            Toast.makeText(MapsActivity.this, "Please select Customer", 1).show();
+                            Toast.makeText(MapsActivity.this, "Please select Customer", Toast.LENGTH_LONG).show();
                         } else {
                             LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
                             boolean GPS = locationManager.isProviderEnabled(locationManager.GPS_PROVIDER);
@@ -741,7 +741,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                                 // Check-out additionally requires a non-empty action-taken text.
                                 // Order value, collection value and remarks may be empty.
                                 if (edit_action_taken.getText().toString().equals("")) {
-                                    Toast.makeText(MapsActivity.this, "Actions Taken is required", 1).show();
+                                    Toast.makeText(MapsActivity.this, "Actions Taken is required", Toast.LENGTH_LONG).show();
                                 } else {
                                     checkOutCustomer();
                                 }
