@@ -565,7 +565,7 @@ public class CustomerInvoiceActivity extends Activity {
 				Uri uri;
 				// API 21 and lower get a plain file URI. Newer versions get a content URI from
 				// FileProvider, whose authority must match a provider declared for the app.
-				if (Build.VERSION.SDK_INT <= 21) {
+				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
 					uri = Uri.fromFile(file);
 				} else {
 					uri = FileProvider.getUriForFile(
@@ -865,7 +865,7 @@ public class CustomerInvoiceActivity extends Activity {
 			filee = file;
 		}
 		Uri uri;
-		if (Build.VERSION.SDK_INT <= 21) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
 			uri = Uri.fromFile(filee);
 		} else {
 			uri = FileProvider.getUriForFile(CustomerInvoiceActivity.this,

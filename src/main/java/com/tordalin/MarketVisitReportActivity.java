@@ -256,7 +256,7 @@ public class MarketVisitReportActivity extends AppCompatActivity {
             // Sets of AsyncTask calls switch on API 11 because execution became serial there by
             // default. THREAD_POOL_EXECUTOR restores parallel runs, so the screen's tasks do not
             // queue behind other AsyncTasks.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 tran.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 tran.execute();
@@ -272,7 +272,7 @@ public class MarketVisitReportActivity extends AppCompatActivity {
             // unset. Only a toast is shown.
             if (maList1.size() > 0) {
                 DailyTransaction tran = new DailyTransaction();
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     tran.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
                     tran.execute();
@@ -290,14 +290,14 @@ public class MarketVisitReportActivity extends AppCompatActivity {
                 // finished first.
                 if (Daily.equals("NO")) {
                     WeeklyMailTransaction Mtran = new WeeklyMailTransaction();
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         Mtran.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     } else {
                         Mtran.execute();
                     }
                 } else {
                     DailyMailTransaction Dtran = new DailyMailTransaction();
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         Dtran.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     } else {
                         Dtran.execute();
@@ -732,7 +732,7 @@ public class MarketVisitReportActivity extends AppCompatActivity {
             if (result.equals("true")) {
                 if (bothfilesrequired) {
                     WeeklyMailTransaction Mtran = new WeeklyMailTransaction();
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         Mtran.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     } else {
                         Mtran.execute();
@@ -900,7 +900,7 @@ public class MarketVisitReportActivity extends AppCompatActivity {
                 // screen closes.
                 if (bothfilesrequired) {
                     WeeklyTransaction tran = new WeeklyTransaction();
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         tran.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     } else {
                         tran.execute();

@@ -742,7 +742,7 @@ public class MarketStudyActivity extends Activity implements View.OnClickListene
 
                 break;
             case R.id.llProductPhoto:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!hasPermissions(getApplicationContext(), PERMISSIONS)) {
                         // Without both storage and camera permission, the tap only shows the
                         // permission request. The user must tap again after granting, because no
@@ -779,7 +779,7 @@ public class MarketStudyActivity extends Activity implements View.OnClickListene
 
             case R.id.llProductPriceTag:
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!hasPermissions(getApplicationContext(), PERMISSIONS)) {
                         ActivityCompat.requestPermissions(this, PERMISSIONS, REQUEST_ID_MULTIPLE_PERMISSIONS);
                     } else {
