@@ -1019,7 +1019,7 @@ public class DashboardActivity extends AppCompatActivity {
         if (dialog_server != null && dialog_server.isShowing()) {
             dialog_server.cancel();
         }
-        dialog_server = new ProgressDialog(this, 5);
+        dialog_server = new ProgressDialog(this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
         dialog_server.setMessage("loading...");
         dialog_server.setCanceledOnTouchOutside(false);
         dialog_server.show();

@@ -86,7 +86,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void postLogin(String userName, String password) {
-        dialog_server = new ProgressDialog(this, 5);
+        dialog_server = new ProgressDialog(this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
         dialog_server.setMessage("loading...");
         dialog_server.setCanceledOnTouchOutside(false);
         dialog_server.show();

@@ -69,7 +69,7 @@ public class ProfileActivity extends Activity {
         setContentView(R.layout.activity_profile);
         set = PreferenceManager.getDefaultSharedPreferences(this);
         globalVariable = (MyApp) getApplicationContext();
-        SharedPreferences settings = getSharedPreferences("com.westernsale", 0);
+        SharedPreferences settings = getSharedPreferences("com.westernsale", MODE_PRIVATE);
         String company = settings.getString("COMPANY", "0");
         manager = settings.getString("MANAGER", "0");
         SalesMan man = SplashScreenActivity.dbHelper.selectManager(manager, company);
