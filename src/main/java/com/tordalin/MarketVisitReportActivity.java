@@ -60,6 +60,7 @@ import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.Font;
+import org.apache.poi.ss.usermodel.IndexedColors;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Workbook;
 
@@ -1145,17 +1146,17 @@ public class MarketVisitReportActivity extends AppCompatActivity {
         Font font1 = wb.createFont();
         // These three fonts give three row styles: header and plain rows, rows with a nonzero
         // column 3, and "Total" rows.
-        font1.setColor((short) 18);
+        font1.setColor(IndexedColors.DARK_BLUE.getIndex());
         cellStyle.setFont(font1);
 
         CellStyle cellStyle1 = wb.createCellStyle();
         Font font = wb.createFont();
-        font.setColor((short) 10);
+        font.setColor(IndexedColors.RED.getIndex());
         cellStyle1.setFont(font);
 
         CellStyle cellStyle2 = wb.createCellStyle();
         Font font2 = wb.createFont();
-        font2.setColor((short) 8);
+        font2.setColor(IndexedColors.BLACK.getIndex());
         cellStyle2.setFont(font2);
 
         row1 = sheet.createRow(0);
