@@ -811,7 +811,7 @@ public class MarketVisitReportActivity extends AppCompatActivity {
             //Background Code
             ArrayList datalist = new ArrayList();
             ArrayList headerList = new ArrayList();
-            String state1 = Environment.getExternalStorageDirectory().toString();
+            String root = Environment.getExternalStorageDirectory().toString();
             String state = Environment.getExternalStorageState();
 
             File cache;
@@ -826,14 +826,14 @@ public class MarketVisitReportActivity extends AppCompatActivity {
 
             cachePath = cache.getPath();
 
-            myDir = new File(state1);
+            myDir = new File(root);
             myDir.mkdirs();
 
             Calendar c = Calendar.getInstance();
             // Only ASCII letters of the stored name are kept for the file name. Example: "Ab Cd 9"
             // gives "AbCdDailyVisit.xls". An empty name gives just "DailyVisit.xls".
-            String timeStamp = set.getString("NAME_", "").replaceAll("[^a-zA-Z]+", "");
-            String fname = "" + timeStamp + "DailyVisit.xls";
+            String userName = set.getString("NAME_", "").replaceAll("[^a-zA-Z]+", "");
+            String fname = "" + userName + "DailyVisit.xls";
             file = new File(cachePath, fname);
             // Removes any earlier export with the same name before writing the new one.
             if (file.exists()) file.delete();
@@ -940,11 +940,9 @@ public class MarketVisitReportActivity extends AppCompatActivity {
 
         protected String doInBackground(String... urls) {
 
-            String state1 = Environment.getExternalStorageDirectory().toString();
+            String root = Environment.getExternalStorageDirectory().toString();
             ArrayList datalist = new ArrayList();
-            // This local list holds the header row and shadows the static visit list of the same
-            // name.
-            ArrayList maList1 = new ArrayList();
+            ArrayList headerList = new ArrayList();
 
             String state = Environment.getExternalStorageState();
 
@@ -959,43 +957,43 @@ public class MarketVisitReportActivity extends AppCompatActivity {
             }
 
             cachePath = cache.getPath();
-            myDirs = new File(state1);
+            myDirs = new File(root);
 
             myDirs.mkdirs();
 
-            String timeStamp1 = set.getString("NAME_", "").replaceAll("[^a-zA-Z]+", "");
+            String userName = set.getString("NAME_", "").replaceAll("[^a-zA-Z]+", "");
 
-            String fname1 = "" + timeStamp1 + "total.xls";
+            String fname1 = "" + userName + "total.xls";
 
             weeklyfile = new File(cachePath, fname1);
             if (weeklyfile.exists()) weeklyfile.delete();
 
             List<Sales_Monthly> salesDate = SplashScreenActivity.dbHelper.selectAllMonthlySales();
-            maList1.add("Area");
-            maList1.add("Customer Code");
-            maList1.add("Name");
-            maList1.add("No of Visits");
-            maList1.add("No of Order");
-            maList1.add("Order Value");
-            maList1.add("Collection Value");
-            maList1.add("Outstanding");
-            maList1.add("Employee Name");
+            headerList.add("Area");
+            headerList.add("Customer Code");
+            headerList.add("Name");
+            headerList.add("No of Visits");
+            headerList.add("No of Order");
+            headerList.add("Order Value");
+            headerList.add("Collection Value");
+            headerList.add("Outstanding");
+            headerList.add("Employee Name");
             // Month header labels come from the first monthly sales row, newest first, followed by
             // the overall label. This list must contain at least one row.
-            maList1.add(salesDate.get(0).getThirteenth_month());
-            maList1.add(salesDate.get(0).getTwelth_month());
-            maList1.add(salesDate.get(0).getEleventh_month());
-            maList1.add(salesDate.get(0).getTenth_month());
-            maList1.add(salesDate.get(0).getNineth_month());
-            maList1.add(salesDate.get(0).getEighth_month());
-            maList1.add(salesDate.get(0).getSeventh_month());
-            maList1.add(salesDate.get(0).getSixth_month());
-            maList1.add(salesDate.get(0).getFifth_month());
-            maList1.add(salesDate.get(0).getFourth_month());
-            maList1.add(salesDate.get(0).getThird_month());
-            maList1.add(salesDate.get(0).getSecond_month());
-            maList1.add(salesDate.get(0).getFirst_month());
-            maList1.add(salesDate.get(0).getOverall());
+            headerList.add(salesDate.get(0).getThirteenth_month());
+            headerList.add(salesDate.get(0).getTwelth_month());
+            headerList.add(salesDate.get(0).getEleventh_month());
+            headerList.add(salesDate.get(0).getTenth_month());
+            headerList.add(salesDate.get(0).getNineth_month());
+            headerList.add(salesDate.get(0).getEighth_month());
+            headerList.add(salesDate.get(0).getSeventh_month());
+            headerList.add(salesDate.get(0).getSixth_month());
+            headerList.add(salesDate.get(0).getFifth_month());
+            headerList.add(salesDate.get(0).getFourth_month());
+            headerList.add(salesDate.get(0).getThird_month());
+            headerList.add(salesDate.get(0).getSecond_month());
+            headerList.add(salesDate.get(0).getFirst_month());
+            headerList.add(salesDate.get(0).getOverall());
 
             // Reads the first element, so maWeeklyList must be non-empty, as left by the weekly
             // task.
@@ -1039,35 +1037,35 @@ public class MarketVisitReportActivity extends AppCompatActivity {
             }
 
             // The summed totals row is always the last data row of the sheet.
-            ArrayList xxx = new ArrayList();
-            xxx.add(summarySum.getArea());
-            xxx.add(summarySum.getCustomerCode());
-            xxx.add(summarySum.getCustomerName());
-            xxx.add(summarySum.getNoofVisit());
-            xxx.add(summarySum.getNoofOrder());
-            xxx.add(summarySum.getOrderValue());
-            xxx.add(summarySum.getCollectionValue());
-            xxx.add(summarySum.getOutstanding());
-            xxx.add(summarySum.getEmployeeName());
-            xxx.add(summarySum.getY1());
-            xxx.add(summarySum.getY2());
-            xxx.add(summarySum.getY3());
-            xxx.add(summarySum.getY4());
-            xxx.add(summarySum.getY5());
-            xxx.add(summarySum.getY6());
-            xxx.add(summarySum.getY7());
-            xxx.add(summarySum.getY8());
-            xxx.add(summarySum.getY9());
-            xxx.add(summarySum.getY10());
-            xxx.add(summarySum.getY11());
-            xxx.add(summarySum.getY12());
-            xxx.add(summarySum.getY13());
-            xxx.add(summarySum.getTotal());
+            ArrayList totalsRow = new ArrayList();
+            totalsRow.add(summarySum.getArea());
+            totalsRow.add(summarySum.getCustomerCode());
+            totalsRow.add(summarySum.getCustomerName());
+            totalsRow.add(summarySum.getNoofVisit());
+            totalsRow.add(summarySum.getNoofOrder());
+            totalsRow.add(summarySum.getOrderValue());
+            totalsRow.add(summarySum.getCollectionValue());
+            totalsRow.add(summarySum.getOutstanding());
+            totalsRow.add(summarySum.getEmployeeName());
+            totalsRow.add(summarySum.getY1());
+            totalsRow.add(summarySum.getY2());
+            totalsRow.add(summarySum.getY3());
+            totalsRow.add(summarySum.getY4());
+            totalsRow.add(summarySum.getY5());
+            totalsRow.add(summarySum.getY6());
+            totalsRow.add(summarySum.getY7());
+            totalsRow.add(summarySum.getY8());
+            totalsRow.add(summarySum.getY9());
+            totalsRow.add(summarySum.getY10());
+            totalsRow.add(summarySum.getY11());
+            totalsRow.add(summarySum.getY12());
+            totalsRow.add(summarySum.getY13());
+            totalsRow.add(summarySum.getTotal());
 
-            datalist.add(xxx);
+            datalist.add(totalsRow);
 
             try {
-                exportToExcel("weekly", maList1, datalist, weeklyfile);
+                exportToExcel("weekly", headerList, datalist, weeklyfile);
             } catch (Exception e) {
                 results = "false";
                 e.printStackTrace();
