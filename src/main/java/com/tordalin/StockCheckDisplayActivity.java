@@ -145,20 +145,20 @@ public class StockCheckDisplayActivity extends Activity implements AsyncResponse
         @SuppressWarnings("deprecation")
         @Override
         protected Void doInBackground(Void... params) {
-                          SoapObject employee1 = new SoapObject("urn:sap-com:document:sap:rfc:functions","ZAPP_GET_STOCK_MULTIPLE");
-                              employee1.addProperty("IM_VKORG",Integer.valueOf(globalVariable.getCompany_code()));
-                               SoapObject signatureTable=new SoapObject("",
+                          SoapObject request = new SoapObject("urn:sap-com:document:sap:rfc:functions","ZAPP_GET_STOCK_MULTIPLE");
+                              request.addProperty("IM_VKORG",Integer.valueOf(globalVariable.getCompany_code()));
+                               SoapObject articleTable=new SoapObject("",
                    "T_DATA");
                 // Sends one T_DATA item per key of the checked articles, so each material number
                 // is requested only once.
-                for (String list1:StockCheckActivity.checked_article.keySet()) {
-                    SoapObject obj=new SoapObject("","item");
-                    obj.addProperty("MATNR",list1);
-                    signatureTable.addSoapObject(obj);
+                for (String article:StockCheckActivity.checked_article.keySet()) {
+                    SoapObject item=new SoapObject("","item");
+                    item.addProperty("MATNR",article);
+                    articleTable.addSoapObject(item);
                 }
-                    employee1.addProperty("T_DATA",signatureTable);
+                    request.addProperty("T_DATA",articleTable);
 
-                SoapObject response = SAPServiceCaller.webServiceCall(employee1,URL1,false,15000,globalVariable.getProdutionOrQuality());
+                SoapObject response = SAPServiceCaller.webServiceCall(request,URL1,false,15000,globalVariable.getProdutionOrQuality());
                 if (response != null) {
                     SoapObject table = (SoapObject) response.getProperty("T_DATA");
                     // count comes from the reply table and decides between building groups and
@@ -172,8 +172,8 @@ public class StockCheckDisplayActivity extends Activity implements AsyncResponse
                         // Only adjacent rows are grouped. For rows A, A, B the result is [[A, A],
                         // [B]], but for A, B, A it is [[A], [B], [A]].
                         for(int j=0;j<table.getPropertyCount();j++){
-                            SoapObject table1=(SoapObject) table.getProperty(j);
-                            if(!matnr_.equals(table1.getProperty("MATNR").toString())){
+                            SoapObject row=(SoapObject) table.getProperty(j);
+                            if(!matnr_.equals(row.getProperty("MATNR").toString())){
 
                                 // On the first row matnr_ is still "", so there is no earlier
                                 // group to store yet.
@@ -191,24 +191,24 @@ public class StockCheckDisplayActivity extends Activity implements AsyncResponse
                                 // shown with 3 decimals, so 12.5 becomes "1.250". Otherwise it
                                 // shows "12.50". Locale.US always uses a dot as the decimal
                                 // separator.
-                                double price1 = (Double.parseDouble(table1.getProperty("KBETR_02").toString())) / 10;
+                                double price1 = (Double.parseDouble(row.getProperty("KBETR_02").toString())) / 10;
                                 price = String.format(Locale.US,"%.3f", price1);
                             }else {
-                                double price1 = (Double.parseDouble(table1.getProperty("KBETR_02").toString()));
+                                double price1 = (Double.parseDouble(row.getProperty("KBETR_02").toString()));
                                 price = String.format(Locale.US,"%.2f", price1);
                             }
-                            StockDetails stockDetails = new StockDetails(table1.getProperty("MATNR").toString(),
-                                   table1.getProperty("MAKTX").toString(),
-                                   table1.getProperty("LGORT").toString(),
-                                   table1.getProperty("CHARG").toString(),
-                                   table1.getProperty("MEINS").toString(),
-                                   table1.getProperty("ATP").toString(),
-                                   table1.getProperty("TOT_QTY").toString(),
-                                   table1.getProperty("INSME").toString(),
+                            StockDetails stockDetails = new StockDetails(row.getProperty("MATNR").toString(),
+                                   row.getProperty("MAKTX").toString(),
+                                   row.getProperty("LGORT").toString(),
+                                   row.getProperty("CHARG").toString(),
+                                   row.getProperty("MEINS").toString(),
+                                   row.getProperty("ATP").toString(),
+                                   row.getProperty("TOT_QTY").toString(),
+                                   row.getProperty("INSME").toString(),
                                    price);
 
                             list_same_data.add(stockDetails);
-                            matnr_=table1.getProperty("MATNR").toString();
+                            matnr_=row.getProperty("MATNR").toString();
                         }
                         // Stores the last group, because the loop only stores a group when the
                         // material number changes.
