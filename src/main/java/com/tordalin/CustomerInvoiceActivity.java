@@ -856,14 +856,8 @@ public class CustomerInvoiceActivity extends Activity {
 	 * exception while writing is printed and shown as an error, and no intent is sent.
 	 */
 	private void generatePDF() {
-		File filee;
-		{
-			// The braces keep this local file, which shadows the field, inside the block. The
-			// field used by the Excel task is left untouched.
-			File file = new File(getExternalFilesDir("MyInvoices"),
-					customer_name.replaceAll("[^a-zA-Z]+", "") + ".pdf");
-			filee = file;
-		}
+		File filee = new File(getExternalFilesDir("MyInvoices"),
+				customer_name.replaceAll("[^a-zA-Z]+", "") + ".pdf");
 		Uri uri;
 		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
 			uri = Uri.fromFile(filee);
