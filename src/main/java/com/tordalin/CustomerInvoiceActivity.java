@@ -1193,9 +1193,9 @@ public class CustomerInvoiceActivity extends Activity {
 
 			if (info != null)
 
-				for (int i2 = 0; i2 < info.length; i2++)
+				for (int i = 0; i < info.length; i++)
 
-					if (info[i2].getState() == NetworkInfo.State.CONNECTED) {
+					if (info[i].getState() == NetworkInfo.State.CONNECTED) {
 
 						return true;
 

@@ -233,8 +233,8 @@ public class ProfileActivity extends Activity {
         txtprevmtd_sales.setText("" + Math.round(Double.parseDouble(tot.getPrevmtdachiev())));
         // longValue drops the fraction, while the MTD figure above is rounded, so 1234.6 shows as
         // 1234 here but 1235 above.
-        long asd = Double.valueOf(tot.getPrevtotalachiev()).longValue();
-        txtprevtotal_sales.setText("" + asd);
+        long prevTotalSales = Double.valueOf(tot.getPrevtotalachiev()).longValue();
+        txtprevtotal_sales.setText("" + prevTotalSales);
 
         txtcur_achieved.setText(percentage);
 
