@@ -844,15 +844,15 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             List<Address> addresses = geocoder.getFromLocation(lat, lng, 1);
             if (addresses == null || addresses.isEmpty())
                 return;
-            Address obj = addresses.get(0);
-            String add = obj.getAddressLine(0);
-            CountryName = obj.getCountryName();
-            CountryCode = obj.getCountryCode();
-            AdminArea = obj.getAdminArea();
-            PostalCode = obj.getPostalCode();
-            SubAdminArea = obj.getSubAdminArea();
-            Locality = obj.getLocality();
-            SubThoroughfare = obj.getSubThoroughfare();
+            Address address = addresses.get(0);
+            String add = address.getAddressLine(0);
+            CountryName = address.getCountryName();
+            CountryCode = address.getCountryCode();
+            AdminArea = address.getAdminArea();
+            PostalCode = address.getPostalCode();
+            SubAdminArea = address.getSubAdminArea();
+            Locality = address.getLocality();
+            SubThoroughfare = address.getSubThoroughfare();
 
         } catch (IOException e) {
             e.printStackTrace();
