@@ -69,32 +69,32 @@ public class TransitDetailsActivity extends Activity {
         // only to fill the spinner choices.
         List<TransitDetails> data = SplashScreenActivity.dbHelper.selectAllTransitDetails("", "", dateFrom, dateTo);
 
-        List<String> target1 = new ArrayList<>(), target2 = new ArrayList<>();
+        List<String> subCategories = new ArrayList<>(), companyNames = new ArrayList<>();
 
         for (TransitDetails td : data) {
-            target1.add(td.getSubCategory());
-            target2.add(td.getCompanyName());
+            subCategories.add(td.getSubCategory());
+            companyNames.add(td.getCompanyName());
 
         }
 
         // LinkedHashSet drops duplicate names before sorting, so each sub-category or company
         // shows once in its spinner.
-        target1 = new ArrayList<>(new LinkedHashSet<>(target1));
-        target2 = new ArrayList<>(new LinkedHashSet<>(target2));
-        Collections.sort(target1);
-        Collections.sort(target2);
+        subCategories = new ArrayList<>(new LinkedHashSet<>(subCategories));
+        companyNames = new ArrayList<>(new LinkedHashSet<>(companyNames));
+        Collections.sort(subCategories);
+        Collections.sort(companyNames);
         // "All" goes in at index 0 after sorting, so it stays first whatever the data holds and is
         // the first spinner selection.
-        target1.add(0, "All");
-        target2.add(0, "All");
+        subCategories.add(0, "All");
+        companyNames.add(0, "All");
 
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(this,
-                android.R.layout.simple_spinner_item, target1);
+                android.R.layout.simple_spinner_item, subCategories);
         dataAdapter.setDropDownViewResource(R.layout.custom_simple_spinner_item);
         spinner_subcategory.setAdapter(dataAdapter);
 
         ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<>(TransitDetailsActivity.this,
-                android.R.layout.simple_spinner_item, target2);
+                android.R.layout.simple_spinner_item, companyNames);
         dataAdapter2.setDropDownViewResource(R.layout.custom_simple_spinner_item);
         spinner_division.setAdapter(dataAdapter2);
 
