@@ -67,7 +67,7 @@ public class SalesExecutiveActivity extends Activity {
         img_drop = (ImageView) findViewById(R.id.imglistby);
         cust_orderdby = (Spinner) findViewById(R.id.spinner);
         cur_date_ = (TextView) findViewById(R.id.cur_date_);
-        title = (TextView) findViewById(androidx.media.R.id.title);
+        title = (TextView) findViewById(R.id.title);
         title.setText("Sales Executives");
         globalVariable = (MyApp) getApplicationContext();
 
