@@ -221,7 +221,7 @@ public class DashboardActivity extends AppCompatActivity {
         FloatingActionButton fa_location_finder = (FloatingActionButton) findViewById(R.id.locations);
         btn_change = (Button)findViewById(R.id.btn_change);
 
-        shadowView = (View) findViewById(R.id.shadowView);
+        shadowView = findViewById(R.id.shadowView);
         // The shadow overlay is visible only while the menu is expanded, because the menu listener
         // below toggles it. Returning true on every touch keeps touches from reaching the views
         // underneath, and a touch while expanded collapses the menu.
