@@ -50,9 +50,7 @@ public class VisitPlanViewAdapter extends ArrayAdapter<VisitPlan> {
 				holder.area = (TextView)row.findViewById(R.id.area);
 				holder.customer= (TextView)row.findViewById(R.id.customer);
 				holder.date= (TextView)row.findViewById(R.id.date);
-				// This id comes from the androidx.media R class, so the row layout must use that
-				// id for the time view or the holder field is null.
-				holder.time= (TextView)row.findViewById(androidx.media.R.id.time);
+				holder.time= (TextView)row.findViewById(R.id.time);
 				row.setTag(holder);
 			}
 			else
