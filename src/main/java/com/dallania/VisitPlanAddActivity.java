@@ -551,8 +551,8 @@ public class VisitPlanAddActivity extends Activity {
         if (wifi != null && wifi.isConnected()) {
             return true;
         }
-        NetworkInfo mm = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        if (mm != null && mm.isConnected()) {
+        NetworkInfo mobile = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        if (mobile != null && mobile.isConnected()) {
             return true;
         }
         NetworkInfo active = connectivity.getActiveNetworkInfo();
@@ -652,8 +652,8 @@ public class VisitPlanAddActivity extends Activity {
 
                 String dateFormat = "yyyy-MM-dd HH:mm:ss";
                 SimpleDateFormat datapars=new SimpleDateFormat(dateFormat, Locale.US);
-                String d3=datapars.format(new Date());
-                params.put("updated_date",d3);
+                String updatedDate=datapars.format(new Date());
+                params.put("updated_date",updatedDate);
 
                 JSONObject jsonObject=new JSONObject();
                 for(int i=0;i<vp_list.size();i++)
@@ -664,7 +664,7 @@ public class VisitPlanAddActivity extends Activity {
                     {
                         // A picked time is stored as "hh:mm AM/PM", e.g. "03:30 PM"; PM hours
                         // other than 12 get 12 added, so "03:30 PM" becomes "15:30 PM" and the "
-                        // PM" suffix is dropped when d2 is built. "12:xx PM" is already the
+                        // PM" suffix is dropped when the date-time is built. "12:xx PM" is already the
                         // 24-hour hour and is left as is, while "12:xx AM" becomes "00:xx".
                         time=(Integer.parseInt(vp_list.get(i).getTime().split(":")[0])+12)+":"+vp_list.get(i).getTime().split(":")[1];
                     }
@@ -676,11 +676,11 @@ public class VisitPlanAddActivity extends Activity {
                     // Builds the visit's date-time for the server from the stored year-month-day
                     // and the first space-separated part of the time, e.g. "2024-3-5" and "15:30
                     // PM" give "2024-3-5 15:30"; the date parts are not zero-padded.
-                    String d2=vp_list.get(i).getDate_db()+" "+time.split(" ")[0];
+                    String visitDateTime=vp_list.get(i).getDate_db()+" "+time.split(" ")[0];
                     // Each visit is sent as one semicolon-joined string in the order customer
                     // code, name, area, overdue, reason, date-time, so a ';' typed into the reason
                     // adds an extra field to that string.
-                    String s=vp_list.get(i).getCustomerCode()+";"+vp_list.get(i).getName()+";"+vp_list.get(i).getArea()+";"+vp_list.get(i).getOverdue()+";"+vp_list.get(i).getReason()+";"+d2;
+                    String s=vp_list.get(i).getCustomerCode()+";"+vp_list.get(i).getName()+";"+vp_list.get(i).getArea()+";"+vp_list.get(i).getOverdue()+";"+vp_list.get(i).getReason()+";"+visitDateTime;
                     try {
                         // Keys run params_0, params_1, ... in list order, one per stored visit
                         // plan.
