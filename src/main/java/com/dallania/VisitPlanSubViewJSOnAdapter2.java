@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rennolor.android.ActionItem;
@@ -166,7 +167,7 @@ public class VisitPlanSubViewJSOnAdapter2 extends ArrayAdapter<JSONObject> {
 								.toString());
 						actionItem.setSticky(true);
 						QuickAction quickAction = new QuickAction(context,
-								1);
+								LinearLayout.VERTICAL);
 						quickAction.addActionItem(actionItem);
 						quickAction.show(v);
 					}
@@ -183,7 +184,7 @@ public class VisitPlanSubViewJSOnAdapter2 extends ArrayAdapter<JSONObject> {
 								.toString());
 						actionItem.setSticky(true);
 						QuickAction quickAction = new QuickAction(context,
-								1);
+								LinearLayout.VERTICAL);
 						quickAction.addActionItem(actionItem);
 						quickAction.show(v);
 					}
@@ -200,7 +201,7 @@ public class VisitPlanSubViewJSOnAdapter2 extends ArrayAdapter<JSONObject> {
 								.toString());
 						actionItem.setSticky(true);
 						QuickAction quickAction = new QuickAction(context,
-								1);
+								LinearLayout.VERTICAL);
 						quickAction.addActionItem(actionItem);
 						quickAction.show(v);
 					}
@@ -217,7 +218,7 @@ public class VisitPlanSubViewJSOnAdapter2 extends ArrayAdapter<JSONObject> {
 								.toString());
 						actionItem.setSticky(true);
 						QuickAction quickAction = new QuickAction(context,
-								1);
+								LinearLayout.VERTICAL);
 						quickAction.addActionItem(actionItem);
 						quickAction.show(v);
 					}

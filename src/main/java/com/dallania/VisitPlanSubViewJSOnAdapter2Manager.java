@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rennolor.android.ActionItem;
@@ -233,7 +234,7 @@ public class VisitPlanSubViewJSOnAdapter2Manager  extends ArrayAdapter<JSONObjec
 						
 						
 						// A new popup is built on every tap and anchored to the tapped view.
-						QuickAction  mQuickAction = new QuickAction(context,1);
+						QuickAction  mQuickAction = new QuickAction(context,LinearLayout.VERTICAL);
 						mQuickAction.addActionItem(item1);
 						
 						mQuickAction.show(v);
@@ -257,7 +258,7 @@ public class VisitPlanSubViewJSOnAdapter2Manager  extends ArrayAdapter<JSONObjec
 						item1.setSticky(true);
 						
 						
-						QuickAction  mQuickAction = new QuickAction(context,1);
+						QuickAction  mQuickAction = new QuickAction(context,LinearLayout.VERTICAL);
 						mQuickAction.addActionItem(item1);
 						
 						mQuickAction.show(v);
@@ -281,7 +282,7 @@ public class VisitPlanSubViewJSOnAdapter2Manager  extends ArrayAdapter<JSONObjec
 						item1.setSticky(true);
 						
 						
-						QuickAction  mQuickAction = new QuickAction(context,1);
+						QuickAction  mQuickAction = new QuickAction(context,LinearLayout.VERTICAL);
 						mQuickAction.addActionItem(item1);
 						
 						mQuickAction.show(v);
@@ -306,7 +307,7 @@ public class VisitPlanSubViewJSOnAdapter2Manager  extends ArrayAdapter<JSONObjec
 						item1.setSticky(true);
 						
 						
-						QuickAction  mQuickAction = new QuickAction(context,1);
+						QuickAction  mQuickAction = new QuickAction(context,LinearLayout.VERTICAL);
 						mQuickAction.addActionItem(item1);
 						
 						mQuickAction.show(v);
@@ -329,7 +330,7 @@ public class VisitPlanSubViewJSOnAdapter2Manager  extends ArrayAdapter<JSONObjec
 						item1.setSticky(true);
 						
 						
-						QuickAction  mQuickAction = new QuickAction(context,1);
+						QuickAction  mQuickAction = new QuickAction(context,LinearLayout.VERTICAL);
 						mQuickAction.addActionItem(item1);
 						
 						mQuickAction.show(v);
@@ -352,7 +353,7 @@ public class VisitPlanSubViewJSOnAdapter2Manager  extends ArrayAdapter<JSONObjec
 						item1.setSticky(true);
 						
 						
-						QuickAction  mQuickAction = new QuickAction(context,1);
+						QuickAction  mQuickAction = new QuickAction(context,LinearLayout.VERTICAL);
 						mQuickAction.addActionItem(item1);
 						
 						mQuickAction.show(v);

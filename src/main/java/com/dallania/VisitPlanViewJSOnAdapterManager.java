@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rennolor.android.ActionItem;
@@ -96,7 +97,7 @@ public class VisitPlanViewJSOnAdapterManager extends ArrayAdapter<JSONObject> {
 					item1.setSticky(true);
 					
 					
-					QuickAction  mQuickAction = new QuickAction(context,1);
+					QuickAction  mQuickAction = new QuickAction(context,LinearLayout.VERTICAL);
 					mQuickAction.addActionItem(item1);
 					
 					mQuickAction.show(v);
@@ -117,7 +118,7 @@ public class VisitPlanViewJSOnAdapterManager extends ArrayAdapter<JSONObject> {
 					item1.setSticky(true);
 					
 					
-					QuickAction  mQuickAction = new QuickAction(context,1);
+					QuickAction  mQuickAction = new QuickAction(context,LinearLayout.VERTICAL);
 					mQuickAction.addActionItem(item1);
 					
 					mQuickAction.show(v);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rennolor.android.ActionItem;
@@ -146,7 +147,7 @@ public class PriceRequestViewAdapter1 extends ArrayAdapter<JSONObject> {
                     final TextView tv = (TextView) v;
                     final ActionItem nextItem = new ActionItem(1, tv.getText().toString());
                     nextItem.setSticky(true);
-                    final QuickAction mQuickAction = new QuickAction(context, 1);
+                    final QuickAction mQuickAction = new QuickAction(context, LinearLayout.VERTICAL);
                     mQuickAction.addActionItem(nextItem);
                     mQuickAction.show(v);
 

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rennolor.android.ActionItem;
@@ -125,7 +126,7 @@ public class PriceRequestViewAdapter2 extends ArrayAdapter<JSONObject> {
                     final TextView tv = (TextView) v;
                     final ActionItem nextItem = new ActionItem(1, tv.getText().toString());
                     nextItem.setSticky(true);
-                    final QuickAction mQuickAction = new QuickAction(context, 1);
+                    final QuickAction mQuickAction = new QuickAction(context, LinearLayout.VERTICAL);
                     mQuickAction.addActionItem(nextItem);
                     mQuickAction.show(v);
 
@@ -137,7 +138,7 @@ public class PriceRequestViewAdapter2 extends ArrayAdapter<JSONObject> {
                     final TextView tv = (TextView) v;
                     final ActionItem nextItem = new ActionItem(1, tv.getText().toString());
                     nextItem.setSticky(true);
-                    final QuickAction mQuickAction = new QuickAction(context, 1);
+                    final QuickAction mQuickAction = new QuickAction(context, LinearLayout.VERTICAL);
                     mQuickAction.addActionItem(nextItem);
                     mQuickAction.show(v);
 

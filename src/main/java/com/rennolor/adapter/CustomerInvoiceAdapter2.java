@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rennolor.DataBase.CustomerOutstanding;
@@ -92,7 +93,7 @@ public class CustomerInvoiceAdapter2 extends ArrayAdapter<CustomerOutstanding>
                 TextView tv = (TextView)v;
                 ActionItem PDFLink = new ActionItem(1, tv.getText().toString());
                 PDFLink.setSticky(true);
-                QuickAction qa = new QuickAction(context, 1);
+                QuickAction qa = new QuickAction(context, LinearLayout.VERTICAL);
                 qa.addActionItem(PDFLink);
                 qa.show(v);
             }

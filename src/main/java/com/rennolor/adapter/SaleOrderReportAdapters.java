@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -146,7 +147,7 @@ public class SaleOrderReportAdapters extends ArrayAdapter<SaleOrderReport> {
                     TextView tv = (TextView) v;
                     ActionItem Images = new ActionItem(1, tv.getText().toString());
                     Images.setSticky(true);
-                    QuickAction qa = new QuickAction(context, 1);
+                    QuickAction qa = new QuickAction(context, LinearLayout.VERTICAL);
                     qa.addActionItem(Images);
                     qa.show(v);
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -296,7 +297,7 @@ public class SalesExecutiveListAdapter extends ArrayAdapter<SalesMan> {
 				ActionItem nextItem = new ActionItem(1, Name);
 				nextItem.setSticky(true);
 
-				final QuickAction mQuickAction = new QuickAction(context, 1);
+				final QuickAction mQuickAction = new QuickAction(context, LinearLayout.VERTICAL);
 
 				mQuickAction.addActionItem(nextItem);
 				mQuickAction.show(v);
