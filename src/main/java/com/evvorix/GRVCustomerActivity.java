@@ -175,7 +175,7 @@ public class GRVCustomerActivity extends Activity {
         };
 
         // 30 s and no retry, like the other request screens
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, (float) 1.0));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MyVolley.getInstance(GRVCustomerActivity.this).addToRequestQueue(request);
     }
 

@@ -213,7 +213,7 @@ public class GRVTabsActivity extends AppCompatActivity {
 
         // A 30-second timeout with 0 retries means a single attempt only; the backoff multiplier
         // of 1 has no effect.
-        request.setRetryPolicy(new DefaultRetryPolicy(30000,0,1));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000,0,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MyVolley.getInstance(this).addToRequestQueue(request);
 
     }

@@ -169,7 +169,7 @@ public class GRVViewActivity extends Activity {
             }
         };
 
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, (float) 1.0));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MyVolley.getInstance(GRVViewActivity.this).addToRequestQueue(request);
     }
 
@@ -223,7 +223,7 @@ public class GRVViewActivity extends Activity {
         };
 
         // no retry, so a reject is never posted twice
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, (float) 1.0));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MyVolley.getInstance(GRVViewActivity.this).addToRequestQueue(request);
     }
 
